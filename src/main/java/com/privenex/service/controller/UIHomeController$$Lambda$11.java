@@ -1,0 +1,32 @@
+package com.privenex.service.controller;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that holds one UIHomeController and calls its _lambda$null$2 when run.
+ */
+final /* synthetic */ class UIHomeController$$Lambda$11 implements Runnable {
+    private final UIHomeController arg$1;
+
+    private UIHomeController$$Lambda$11(UIHomeController uIHomeController) {
+        this.arg$1 = uIHomeController;
+    }
+
+    private static Runnable get$Lambda(UIHomeController uIHomeController) {
+        Runnable runnable = new UIHomeController$$Lambda$11(uIHomeController);
+        return runnable;
+    }
+
+    /**
+     * Each call returns a new Runnable bound to the given controller.
+     */
+    public static Runnable lambdaFactory$(UIHomeController uIHomeController) {
+        return new UIHomeController$$Lambda$11(uIHomeController);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        this.arg$1._lambda$null$2();
+    }
+}

@@ -1,0 +1,42 @@
+package com.privenex.shortcut;
+
+import android.content.pm.ShortcutInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.privenex.office.reader.team.R;
+
+import java.util.Arrays;
+
+/**
+ * Builds and registers the dynamic shortcut off the main thread, then shows the confirmation toast
+ * on the UI thread.
+ */
+class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
+    final ShortcutHelper shortcutHelper;
+    final Uri uri;
+
+    ShortcutCreateTask(ShortcutHelper pmShortcutHelper, Uri pmUri) {
+        super();
+        shortcutHelper = pmShortcutHelper;
+        uri = pmUri;
+    }
+
+    @Override
+    protected Void doInBackground(Void... unused) {
+        shortcutHelper.callShortcutManager(() -> {
+            ShortcutInfo shortcut = shortcutHelper.createShortcutForUrl(uri);
+            return shortcutHelper.mShortcutManager.addDynamicShortcuts(
+                    Arrays.asList(shortcut));
+        });
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+        // The toast is shown whatever the shortcut call returned, because callShortcutManager
+        // never reports failure.
+        Toast.makeText(shortcutHelper.mContext, shortcutHelper.mContext.getString(R.string.editor_shortcut_created), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
-import com.com.infraware.office.link.appcompat.AppCompatProgressDialog;
+import com.privenex.common.appcompat.AppCompatProgressDialog;
 import com.privenex.util.DeviceUtil;
 
 public class InterstitialProgress extends AppCompatProgressDialog {

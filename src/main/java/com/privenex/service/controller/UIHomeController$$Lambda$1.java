@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.filemanager.NetworkStatusReceiver;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes every network status change, with its flag
- * and both ints unchanged, to _lambda$new$9.
+ * and both ints unchanged, to onNetworkStatusChanged.
  */
 final /* synthetic */ class UIHomeController$$Lambda$1 implements NetworkStatusReceiver.NetworkStatusListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$1 implements NetworkStatusR
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onNetworkStatusChangeReceived(boolean z, int i, int i2) {
-        this.arg$1._lambda$new$9(z, i, i2);
+        this.arg$1.onNetworkStatusChanged(z, i, i2);
     }
 }

@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.common.dialog.DialogListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes each dialog click, all four arguments
- * unchanged, to _lambda$showCloudDialog$8.
+ * unchanged, to onAddCloudResult.
  */
 final /* synthetic */ class UIHomeController$$Lambda$10 implements DialogListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$10 implements DialogListene
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClickDialogItem(boolean z, boolean z2, boolean z3, int i) {
-        this.arg$1._lambda$showCloudDialog$8(z, z2, z3, i);
+        this.arg$1.onAddCloudResult(z, z2, z3, i);
     }
 }

@@ -1,9 +1,8 @@
 package com.privenex.service.controller;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
- * Runnable that holds one UIHomeController and calls its _lambda$null$2 when run.
+ * Runnable that holds one UIHomeController and calls its unlockOrientationDelayed when run.
  */
 final /* synthetic */ class UIHomeController$$Lambda$11 implements Runnable {
     private final UIHomeController arg$1;
@@ -25,8 +24,7 @@ final /* synthetic */ class UIHomeController$$Lambda$11 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
-        this.arg$1._lambda$null$2();
+        this.arg$1.unlockOrientationDelayed();
     }
 }

@@ -2,10 +2,9 @@ package com.privenex.service.controller;
 
 import com.privenex.filemanager.NetworkStatusReceiver;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
- * Passes changes to the same _lambda$new$9 as UIHomeController$$Lambda$1. It is a separate class,
+ * Passes changes to the same onNetworkStatusChanged as UIHomeController$$Lambda$1. It is a separate class,
  * so its instances never equal those of $$Lambda$1.
  */
 final /* synthetic */ class UIHomeController$$Lambda$2 implements NetworkStatusReceiver.NetworkStatusListener {
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$2 implements NetworkStatusR
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onNetworkStatusChangeReceived(boolean z, int i, int i2) {
-        this.arg$1._lambda$new$9(z, i, i2);
+        this.arg$1.onNetworkStatusChanged(z, i, i2);
     }
 }

@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.common.dialog.DialogListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes each dialog click, all four arguments
- * unchanged, to _lambda$createADCloseDlg$1.
+ * unchanged, to onAdCloseDialogResult.
  */
 final /* synthetic */ class UIHomeController$$Lambda$4 implements DialogListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$4 implements DialogListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClickDialogItem(boolean z, boolean z2, boolean z3, int i) {
-        this.arg$1._lambda$createADCloseDlg$1(z, z2, z3, i);
+        this.arg$1.onAdCloseDialogResult(z, z2, z3, i);
     }
 }

@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dismiss listener that holds one UIHomeController and passes the dismissed dialog to
- * _lambda$createADCloseDlg$3. It pairs with the click adapter for the same dialog.
+ * onAdCloseDialogDismissed. It pairs with the click adapter for the same dialog.
  */
 final /* synthetic */ class UIHomeController$$Lambda$5 implements DialogInterface.OnDismissListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$5 implements DialogInterfac
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onDismiss(DialogInterface dialogInterface) {
-        this.arg$1._lambda$createADCloseDlg$3(dialogInterface);
+        this.arg$1.onAdCloseDialogDismissed(dialogInterface);
     }
 }

@@ -1,9 +1,8 @@
 package com.privenex.service.controller;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
- * Runnable that holds one UIHomeController and calls its _lambda$onSdCardStatusChanged$4 when run.
+ * Runnable that holds one UIHomeController and calls its refreshStorageListDelayed when run.
  */
 final /* synthetic */ class UIHomeController$$Lambda$6 implements Runnable {
     private final UIHomeController arg$1;
@@ -25,8 +24,7 @@ final /* synthetic */ class UIHomeController$$Lambda$6 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
-        this.arg$1._lambda$onSdCardStatusChanged$4();
+        this.arg$1.refreshStorageListDelayed();
     }
 }

@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.common.dialog.DialogListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes each dialog click, all four arguments
- * unchanged, to _lambda$showReviewDialog$5.
+ * unchanged, to onReviewDialogResult.
  */
 final /* synthetic */ class UIHomeController$$Lambda$7 implements DialogListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$7 implements DialogListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClickDialogItem(boolean z, boolean z2, boolean z3, int i) {
-        this.arg$1._lambda$showReviewDialog$5(z, z2, z3, i);
+        this.arg$1.onReviewDialogResult(z, z2, z3, i);
     }
 }

@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.common.dialog.InputDialogListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes each input result, both flags and the text,
- * to _lambda$showPasswordDialog$6.
+ * to onPasswordInputResult.
  */
 final /* synthetic */ class UIHomeController$$Lambda$8 implements InputDialogListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$8 implements InputDialogLis
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onInputResult(boolean z, boolean z2, String str) {
-        this.arg$1._lambda$showPasswordDialog$6(z, z2, str);
+        this.arg$1.onPasswordInputResult(z, z2, str);
     }
 }

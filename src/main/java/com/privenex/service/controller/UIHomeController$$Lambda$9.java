@@ -2,11 +2,10 @@ package com.privenex.service.controller;
 
 import com.privenex.common.dialog.DialogListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapter that holds one UIHomeController and passes each dialog click, all four arguments
- * unchanged, to _lambda$showOTGGuideDialog$7.
+ * unchanged, to onOtgGuideResult.
  */
 final /* synthetic */ class UIHomeController$$Lambda$9 implements DialogListener {
     private final UIHomeController arg$1;
@@ -28,8 +27,7 @@ final /* synthetic */ class UIHomeController$$Lambda$9 implements DialogListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClickDialogItem(boolean z, boolean z2, boolean z3, int i) {
-        this.arg$1._lambda$showOTGGuideDialog$7(z, z2, z3, i);
+        this.arg$1.onOtgGuideResult(z, z2, z3, i);
     }
 }

@@ -28,7 +28,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.com.infraware.office.link.appcompat.AppCompatProgressDialog;
+import com.privenex.common.appcompat.AppCompatProgressDialog;
 import com.privenex.office.reader.team.R;
 import com.privenex.CommonContext;
 import com.privenex.advertisement.InterstitialProgress;

@@ -753,7 +753,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 	{
 		if(fileList.size() != 0)
 		{
-			EStorageType type = fileList.get(0).mStorageType;
+			com.privenex.filemanager.FmStorageType type = fileList.get(0).mStorageType;
 			for (FmFileItem fileItem : fileList) {
 				if(false == type.equals(fileItem.mStorageType))
 					return true;
@@ -804,7 +804,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 	}
 
 	private PoAdvertisementGroupInfo.PoAdShowLocation getCurrentAdShowLocation() {
-		return PoAdvertisementGroupInfo.PoAdShowLocation.MY_POLARIS_DRIVE;
+		return PoAdvertisementGroupInfo.PoAdShowLocation.MY_DRIVE;
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
 
         // requestNativeAD looks units up by the info's ad type, so each native type handled in
         // getAdLoaderType needs an entry here. The drive and home-card placements share one unit.
-        mAdUnitIDMap.put(AdType.NATIVE_MY_POLARIS_DRIVE, "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_BANNER_UNIT_ID");
+        mAdUnitIDMap.put(AdType.NATIVE_MY_DRIVE, "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_BANNER_UNIT_ID");
         mAdUnitIDMap.put(AdType.NATIVE_HOME_CARD, "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_BANNER_UNIT_ID");
         mAdUnitIDMap.put(AdType.NATIVE_EDITOR_ALLTIME, "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_EDITOR_UNIT_ID");
         mAdUnitIDMap.put(AdType.NATIVE_CLOSE_DIALOG, "ca-app-pub-XXXXXXXXXXXXXXXX/NATIVE_CLOSE_DIALOG_UNIT_ID");
@@ -302,7 +302,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         switch (poAdvertisementInfo.getAdType()) {
 
             case NATIVE_EDITOR_ALLTIME:
-            case NATIVE_MY_POLARIS_DRIVE:
+            case NATIVE_MY_DRIVE:
             case NATIVE_HOME_CARD:
 
                 adLoader = new AdLoader.Builder(mContext, adUnitID)
@@ -661,7 +661,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         RatingBar ratingBar = (RatingBar) adView.findViewById(poAdvertisementInfo.getRatingBarID());
 
         // Only the drive placement has a close button, and there it must exist in the layout.
-        if (poAdvertisementInfo.getAdType() == AdType.NATIVE_MY_POLARIS_DRIVE) {
+        if (poAdvertisementInfo.getAdType() == AdType.NATIVE_MY_DRIVE) {
             ImageButton ibAdClose = (ImageButton) adView.findViewById(poAdvertisementInfo.getADCloseID());
             // A close tap only notifies the listener; removing the ad view is left to it.
             ibAdClose.setOnClickListener(view -> {

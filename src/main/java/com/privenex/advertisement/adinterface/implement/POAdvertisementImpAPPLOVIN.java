@@ -270,7 +270,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
         TextView callToActionButton = (TextView) contentLayout.findViewById( advertisementInfo.getCallToActionBtnID() );
 
         // Only this ad type wires a close button, so other layouts need not contain the close ID.
-        if (advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_MY_POLARIS_DRIVE) {
+        if (advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_MY_DRIVE) {
             ImageButton ibAdClose = (ImageButton) contentLayout.findViewById(advertisementInfo.getADCloseID());
             ibAdClose.setOnClickListener(v -> {
                 if (mADViewResultListener != null) {

@@ -53,7 +53,7 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
     @Override
     protected void registerADUnitId() {
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_HOME_CARD, "YOUR_MOPUB_NATIVE_AD_UNIT_ID");
-        mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_MY_POLARIS_DRIVE, "YOUR_MOPUB_NATIVE_AD_UNIT_ID");
+        mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_MY_DRIVE, "YOUR_MOPUB_NATIVE_AD_UNIT_ID");
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_EDITOR_ALLTIME, "YOUR_MOPUB_EDITOR_NATIVE_AD_UNIT_ID");
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.NATIVE_CLOSE_DIALOG, "YOUR_MOPUB_EXIT_DIALOG_AD_UNIT_ID");
         mAdUnitIDMap.put(POAdvertisementDefine.AdType.INTERSTITIAL, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
@@ -92,7 +92,7 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
                 if(advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_CLOSE_DIALOG) {
                     adView = bindInstallExitAd(advertisementInfo, nativeAd);
                 } else if(advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_HOME_CARD ||
-                        advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_MY_POLARIS_DRIVE ||
+                        advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_MY_DRIVE ||
                         advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_EDITOR_ALLTIME) {
                     adView = bindNativeBannerAd(advertisementInfo, nativeAd);
                 }

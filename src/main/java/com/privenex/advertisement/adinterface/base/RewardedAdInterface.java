@@ -1,0 +1,10 @@
+package com.privenex.advertisement.adinterface.base;
+
+/**
+ * A vendor's loaded rewarded video.
+ */
+public interface RewardedAdInterface {
+    boolean isRewardedAdLoaded();
+
+    void showRewardedAd();
+}

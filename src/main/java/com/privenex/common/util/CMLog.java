@@ -1,0 +1,18 @@
+package com.privenex.common.util;
+
+import android.util.Log;
+
+/**
+ * Log wrapper used across the app; every line goes to logcat under the caller's tag.
+ */
+public class CMLog {
+    public static void v(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
+
+    public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
+
+    public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
+
+    public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
+
+    public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
+}

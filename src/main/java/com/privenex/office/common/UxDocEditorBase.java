@@ -1,0 +1,7 @@
+package com.privenex.office.common;
+
+/**
+ * A document editor.
+ */
+public class UxDocEditorBase extends UxDocViewerBase {
+}

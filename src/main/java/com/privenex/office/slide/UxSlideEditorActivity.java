@@ -1,0 +1,7 @@
+package com.privenex.office.slide;
+
+/**
+ * The presentation editor (ppt, pptx, pot, potx).
+ */
+public class UxSlideEditorActivity extends com.privenex.office.common.UxDocEditorBase {
+}

@@ -1,0 +1,7 @@
+package com.privenex.office.viewer;
+
+/**
+ * The PDF viewer.
+ */
+public class UxPdfViewerActivity extends com.privenex.office.common.UxDocViewerBase {
+}

@@ -1,0 +1,7 @@
+package com.privenex.office.word;
+
+/**
+ * The word processor (doc, docx, dot, dotx, odt).
+ */
+public class UxWordEditorActivity extends UxWordEditBaseActivity {
+}

@@ -1,0 +1,17 @@
+package com.privenex.payment.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.privenex.office.reader.team.R;
+
+/**
+ * The ad-free purchase screen.
+ */
+public class ActPayment extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.adFree);
+    }
+}

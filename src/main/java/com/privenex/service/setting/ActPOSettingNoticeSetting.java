@@ -1,0 +1,14 @@
+package com.privenex.service.setting;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The notice settings.
+ */
+public class ActPOSettingNoticeSetting extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

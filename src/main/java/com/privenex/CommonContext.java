@@ -6,7 +6,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.privenex.common.PoLinkLifecycleListener;
+import com.privenex.common.constants.ESortType;
+import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.NetworkStatusReceiver;
+import com.privenex.service.drive.PODriveHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -22,12 +25,18 @@ public class CommonContext {
 
     /**
      * Called once by the Application. Registers the lifecycle listener, which tracks the current
-     * activity and the foreground state.
+     * activity and the foreground state, and starts the process-wide state afresh.
      */
     public static void init(android.app.Application application) {
         mApplicationContext = application.getApplicationContext();
         mLifecycleListener = new PoLinkLifecycleListener();
+        mNetworkReceiver = null;
         application.registerActivityLifecycleCallbacks(mLifecycleListener);
+        PODriveHelper.clearDrive();
+        for (EStorageType type : EStorageType.values()) {
+            type.setCurrentSortType(ESortType.Name);
+            type.setCloudAccount(null);
+        }
     }
 
     public static Context getApplicationContext() {

@@ -26,15 +26,18 @@ public class UiCloudAccountListDialogFragment {
         private final ArrayList<Account> mAccounts = new ArrayList<Account>();
 
         public static synchronized WebStorageAccountDatabaseAdapter getInstance(Context context) {
-            if (sInstance == null) {
+            if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
                 sInstance = new WebStorageAccountDatabaseAdapter(context.getApplicationContext());
                 sInstance.regenerateAccounts();
             }
             return sInstance;
         }
 
+        private final Context mContext;
+
         private WebStorageAccountDatabaseAdapter(Context context) {
             super(context, "web_storage_account.db", null, 1);
+        mContext = context;
         }
 
         @Override

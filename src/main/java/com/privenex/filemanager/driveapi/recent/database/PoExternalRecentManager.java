@@ -18,13 +18,16 @@ public class PoExternalRecentManager extends SQLiteOpenHelper {
     private static PoExternalRecentManager sInstance;
 
     public static synchronized PoExternalRecentManager getInstance(Context context) {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext())
             sInstance = new PoExternalRecentManager(context.getApplicationContext());
         return sInstance;
     }
 
+    private final Context mContext;
+
     private PoExternalRecentManager(Context context) {
         super(context, "po_external_recent.db", null, 1);
+        mContext = context;
     }
 
     @Override

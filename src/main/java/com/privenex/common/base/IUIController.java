@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -19,10 +20,12 @@ import com.privenex.common.constants.EFileCommand;
 import com.privenex.common.constants.EFilteringType;
 import com.privenex.common.constants.EStorageType;
 import com.privenex.common.dialog.DlgFactory;
+import com.privenex.common.dialog.InputDialogListener;
 import com.privenex.common.dialog.RecommendAdFreeDialog;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -33,6 +36,7 @@ import com.privenex.service.fragment.FmtHomeFolderChooser;
 import com.privenex.service.inf.FileUiListener;
 import com.privenex.service.inf.UIHomeControllerChannel;
 import com.privenex.service.mgr.FloatingMenuFilterManager;
+import com.privenex.service.search.SearchInputFilter;
 import com.privenex.util.PreferencesUtil;
 
 import java.io.File;
@@ -181,8 +185,8 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     }
 
     /**
-     * Commands on a selection: share, delete (after the confirmation the settings ask for), and
-     * move or copy, which first let the user choose the target folder.
+     * Commands on a selection: share, delete (after the confirmation the settings ask for), rename
+     * of the first item, and move or copy, which first let the user choose the target folder.
      */
     public void onClickCmd(final ArrayList<FmFileItem> list, EFileCommand cmd) {
         switch (cmd) {
@@ -212,6 +216,10 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
                 if (!list.isEmpty())
                     openFileInfo(list.get(0));
                 break;
+            case RENAME:
+                if (!list.isEmpty())
+                    renameFile(list.get(0));
+                break;
             default:
                 break;
         }
@@ -225,6 +233,45 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
         if (nRet != 0 && nRet != 3)
             errorResult(nRet);
         closeRightPanel();
+    }
+
+    /**
+     * Asks for the new name (without extension); the panel then shows the renamed file.
+     */
+    private void renameFile(final FmFileItem item) {
+        showNameDialog(R.string.rename, item.getFileName(), (bPositive, bNegative, name) -> {
+            PODrive drive = mHelper.getDrive(mStatus.getStorageType());
+            int nRet = drive != null ? drive.requestRename(item, name) : 2;
+            if (nRet != 0) {
+                errorResult(nRet);
+                return;
+            }
+            FmtFileInfo fileInfo = getFileInfo();
+            if (fileInfo != null) {
+                String fullName = item.isFolder() || item.getFileExtName() == null ? name : name + "." + item.getFileExtName();
+                FmFileItem renamed = FmFileUtil.makeFileItem(new File(item.getPath(), fullName));
+                renamed.mStorageType = item.mStorageType;
+                fileInfo.setFileItem(renamed);
+            }
+        });
+    }
+
+    /**
+     * A one-line name field (file name characters only); a blank answer is dropped.
+     */
+    private void showNameDialog(int titleRes, String name, final InputDialogListener listener) {
+        final EditText editText = new EditText(mActivity);
+        editText.setId(R.id.etFileName);
+        editText.setSingleLine();
+        editText.setFilters(new SearchInputFilter(mActivity).getFilters());
+        editText.setText(name);
+        editText.selectAll();
+        DlgFactory.createDefaultDialogWithView(mActivity, mActivity.getString(titleRes), 0, null, mActivity.getString(R.string.confirm),
+                mActivity.getString(R.string.cancel), null, editText, true, (bPositive, bNegative, bNeutral, nItem) -> {
+                    String text = editText.getText().toString().trim();
+                    if (bPositive && text.length() > 0)
+                        listener.onInputResult(true, false, text);
+                }).show();
     }
 
     /**
@@ -324,6 +371,7 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
         mStatus.setCmdType(EFileCommand.NONE);
         mStatus.clearSelectedFileList();
         mStatus.clearTargetStorageStack();
+        mStatus.setReturnToFileInfoItem(null);
         closeRightPanel();
         if (drive == null)
             return;
@@ -351,10 +399,27 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
 
     @Override
     public void onChooserCanceled() {
-        mStatus.setCmdType(EFileCommand.NONE);
-        mStatus.clearSelectedFileList();
-        mStatus.clearTargetStorageStack();
         closeRightPanel();
+    }
+
+    /**
+     * A new folder in the folder the chooser shows, named after the browser's free "new folder"
+     * name unless the user changes it.
+     */
+    @Override
+    public void onClickChooserNewFolder() {
+        FmtHomeFileBrowser browser = getFileBrowser();
+        String name = browser != null ? browser.getNewFolderName() : mActivity.getString(R.string.newFolder);
+        showNameDialog(R.string.newFolder, name, (bPositive, bNegative, text) -> {
+            PODrive drive = mHelper.getDrive(mStatus.getTargetStorageType());
+            int nRet = drive != null ? drive.requestCreateFolder(text) : 1;
+            if (nRet != 0) {
+                errorResult(nRet);
+                return;
+            }
+            onFolderChooserReady();
+            onChooserFolderCreated(drive.getCurrentPath());
+        });
     }
 
     @Override
@@ -368,8 +433,14 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
             getFolderChooser().updateFileList(drive.getFileList(), drive.getCurrentPath());
     }
 
+    /**
+     * Move and copy leave the panel for the folder chooser; leaving the chooser without a target
+     * brings the file's details back.
+     */
     @Override
     public void onFileInfoCmd(FmFileItem fileItem, EFileCommand cmd) {
+        if (cmd == EFileCommand.MOVE || cmd == EFileCommand.COPY)
+            mStatus.setReturnToFileInfoItem(fileItem);
         onClickCmd(fileItem, cmd);
     }
 
@@ -382,7 +453,8 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     }
 
     /**
-     * Closes the right panel and removes the fragment it shows.
+     * Closes the right panel and removes the fragment it shows; a folder chooser leaving ends the
+     * command that waited for its target.
      */
     public void closeRightPanel() {
         DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
@@ -391,8 +463,12 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
         if (getFileInfo() != null)
             transaction.remove(getFileInfo());
-        if (getFolderChooser() != null)
+        if (getFolderChooser() != null) {
             transaction.remove(getFolderChooser());
+            mStatus.setCmdType(EFileCommand.NONE);
+            mStatus.clearSelectedFileList();
+            mStatus.clearTargetStorageStack();
+        }
         transaction.commitAllowingStateLoss();
     }
 

@@ -110,6 +110,10 @@ public abstract class FmFileOperator {
         return 1;
     }
 
+    public int createFolder(String a_strName) {
+        return 1;
+    }
+
     public int copy(ArrayList<FmFileItem> copyFileList, String destCopyPath) {
         return 1;
     }

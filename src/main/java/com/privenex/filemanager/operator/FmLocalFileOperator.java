@@ -149,6 +149,44 @@ public class FmLocalFileOperator extends FmFileOperator implements LocalFileOper
             return 9;
         if (!mLocalAPI.rename(oldItem.getAbsolutePath(), strNewFilePath))
             return 1;
+        moveRecords(oldItem, FmFileUtil.makeFileItem(new File(strNewFilePath)));
+        updateFileList();
+        return 0;
+    }
+
+    /**
+     * The recent and starred records of a renamed item follow it to its new path.
+     */
+    private void moveRecords(FmFileItem oldItem, FmFileItem newItem) {
+        PoExternalRecentManager recentManager = PoExternalRecentManager.getInstance(m_oContext);
+        FmFileItem recent = recentManager.getRecentDataByPath(oldItem.getAbsolutePath());
+        if (recent != null) {
+            recentManager.deleteFile(recent);
+            newItem.lastAccessTime = recent.lastAccessTime;
+            recentManager.insertRecentDatas(newItem);
+        }
+        PoFavoriteDBManager favoriteManager = new PoFavoriteDBManager(m_oContext);
+        FmFileItem favorite = favoriteManager.loadMapItems().get(oldItem.serviceType + oldItem.m_strAccountId + oldItem.getAbsolutePath());
+        if (favorite != null) {
+            favoriteManager.deleteItem(favorite);
+            newItem.starredTime = favorite.starredTime;
+            favoriteManager.insertItem(newItem);
+        }
+    }
+
+    /**
+     * A folder in the folder listed: -18 when the name is longer than 85, 9 when it exists, 1
+     * when it cannot be made, 0 when made (the list is read again).
+     */
+    @Override
+    public int createFolder(String a_strName) {
+        if (a_strName.length() > MAX_FOLDER_NAME)
+            return -18;
+        File folder = new File(mFileListData.getCurrentPath(), a_strName);
+        if (folder.exists())
+            return 9;
+        if (!folder.mkdir())
+            return 1;
         updateFileList();
         return 0;
     }

@@ -181,6 +181,13 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
         return mOperator != null ? mOperator.rename(item, newName) : 2;
     }
 
+    /**
+     * A new folder in the folder shown; 1 where the storage cannot make one.
+     */
+    public int requestCreateFolder(String name) {
+        return mOperator != null ? mOperator.createFolder(name) : 1;
+    }
+
     public int requestCopy(ArrayList<FmFileItem> list, String targetPath) {
         return mOperator != null ? mOperator.copy(list, targetPath) : 2;
     }

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.privenex.common.base.FmtPOCloudBase;
 import com.privenex.common.constants.EFileCommand;
+import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.office.reader.team.R;
+import com.privenex.service.inf.UIHomeControllerChannel;
 
 import java.util.ArrayList;
 
@@ -45,17 +47,23 @@ public class FmtFileInfo extends FmtPOCloudBase {
         mFileItem = getArguments() != null ? (FmFileItem) getArguments().getParcelable(KEY_FILE_ITEM) : null;
         mView = inflater.inflate(R.layout.fmt_file_info, container, false);
         mView.findViewById(R.id.btnInfoShare).setOnClickListener(v -> command(EFileCommand.SHARE));
+        mView.findViewById(R.id.btnInfoRename).setOnClickListener(v -> command(EFileCommand.RENAME));
         mView.findViewById(R.id.btnInfoMove).setOnClickListener(v -> command(EFileCommand.MOVE));
         mView.findViewById(R.id.btnInfoCopy).setOnClickListener(v -> command(EFileCommand.COPY));
         mView.findViewById(R.id.btnInfoDelete).setOnClickListener(v -> command(EFileCommand.DELETE));
-        bindItem();
         return mView;
     }
 
+    /**
+     * As on the list's rows, the Favorite storage offers no delete.
+     */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mUIController = onFragmentBinded(TAG, this);
+        if (((UIHomeControllerChannel) mUIController).getUIStatus().getStorageType() == EStorageType.Favorite)
+            mView.findViewById(R.id.btnInfoDelete).setVisibility(View.GONE);
+        bindItem();
     }
 
     @Override
@@ -77,6 +85,11 @@ public class FmtFileInfo extends FmtPOCloudBase {
         ((TextView) mView.findViewById(R.id.tvInfoSize)).setText(mFileItem.isFolder() ? "" : mFileItem.getSizeString());
         ((TextView) mView.findViewById(R.id.tvInfoDate)).setText(mFileItem.getDateString(getContext(), false));
         mView.findViewById(R.id.btnInfoShare).setVisibility(mFileItem.isFolder() ? View.GONE : View.VISIBLE);
+    }
+
+    public void setFileItem(FmFileItem item) {
+        mFileItem = item;
+        bindItem();
     }
 
     /**

@@ -30,6 +30,8 @@ public class FmtHomeFolderChooser extends FmtPOCloudBase {
 
         void onChooserCanceled();
 
+        void onClickChooserNewFolder();
+
         void onChooserFolderCreated(String updatepath);
 
         void onFolderChooserReady();
@@ -67,6 +69,10 @@ public class FmtHomeFolderChooser extends FmtPOCloudBase {
         view.findViewById(R.id.btnChooserSelect).setOnClickListener(v -> {
             if (mListener != null && mCurrentPath != null)
                 mListener.onChooserTargetSelected(mCurrentPath);
+        });
+        view.findViewById(R.id.btnChooserNewFolder).setOnClickListener(v -> {
+            if (mListener != null && mCurrentPath != null)
+                mListener.onClickChooserNewFolder();
         });
         view.findViewById(R.id.btnChooserCancel).setOnClickListener(v -> {
             if (mListener != null)

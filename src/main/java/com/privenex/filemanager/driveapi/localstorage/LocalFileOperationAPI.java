@@ -61,6 +61,8 @@ public class LocalFileOperationAPI {
             int result;
             if (dest.exists())
                 result = RESULT_EXIST;
+            else if (isInside(dest, src))
+                result = RESULT_FAIL;
             else {
                 long total = Math.max(1, sizeOf(src));
                 long[] done = {0};
@@ -92,6 +94,10 @@ public class LocalFileOperationAPI {
                     result = RESULT_EXIST;
                     continue;
                 }
+                if (isInside(dest, src)) {
+                    result = RESULT_FAIL;
+                    continue;
+                }
                 if (!src.renameTo(dest)) {
                     try {
                         long[] done = {0};
@@ -106,6 +112,13 @@ public class LocalFileOperationAPI {
             final String resName = name;
             mHandler.post(() -> mListener.onResult(OP_MOVE, res, resName));
         }).start();
+    }
+
+    /**
+     * A folder cannot go into itself or a folder it holds.
+     */
+    private static boolean isInside(File dest, File src) {
+        return dest.getAbsolutePath().startsWith(src.getAbsolutePath() + "/");
     }
 
     public static boolean deleteRecursive(File file) {

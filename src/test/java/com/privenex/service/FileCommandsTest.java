@@ -241,22 +241,23 @@ public class FileCommandsTest {
         assertEquals(Arrays.asList("report.docx", "sheet.xlsx"), rowNames());
     }
 
+    private String runInto(EFileCommand cmd, String folder, String... names) throws Exception {
+        controller(home()).onClickCmd(items(names), cmd);
+        settle();
+        pickInList(R.id.lvChooser, folder);
+        assertEquals(new File(root, folder).getAbsolutePath(), text(R.id.tvChooserPath));
+        click(R.id.btnChooserSelect);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void copyAndMoveSeveralFilesIntoTheChosenFolder() throws Exception {
-        controller(home()).onClickCmd(items("report.docx", "sheet.xlsx"), EFileCommand.COPY);
-        settle();
-        pickInList(R.id.lvChooser, "Docs");
-        assertEquals(new File(root, "Docs").getAbsolutePath(), text(R.id.tvChooserPath));
-        click(R.id.btnChooserSelect);
-        assertEquals("Copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Copied.", runInto(EFileCommand.COPY, "Docs", "report.docx", "sheet.xlsx"));
         assertTrue(new File(root, "Docs/report.docx").exists() && new File(root, "Docs/sheet.xlsx").exists());
         assertTrue(new File(root, "report.docx").exists());
+        assertEquals("An item with the same name already exists.", runInto(EFileCommand.COPY, "Docs", "report.docx"));
 
-        controller(home()).onClickCmd(items("report.docx", "sheet.xlsx"), EFileCommand.MOVE);
-        settle();
-        pickInList(R.id.lvChooser, "Archive");
-        click(R.id.btnChooserSelect);
-        assertEquals("Moved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Moved.", runInto(EFileCommand.MOVE, "Archive", "report.docx", "sheet.xlsx"));
         assertTrue(new File(root, "Archive/report.docx").exists() && new File(root, "Archive/sheet.xlsx").exists());
         assertEquals(Arrays.asList("Archive", "Docs"), rowNames());
     }

@@ -149,29 +149,8 @@ public class FmLocalFileOperator extends FmFileOperator implements LocalFileOper
             return 9;
         if (!mLocalAPI.rename(oldItem.getAbsolutePath(), strNewFilePath))
             return 1;
-        moveRecords(oldItem, FmFileUtil.makeFileItem(new File(strNewFilePath)));
         updateFileList();
         return 0;
-    }
-
-    /**
-     * The recent and starred records of a renamed item follow it to its new path.
-     */
-    private void moveRecords(FmFileItem oldItem, FmFileItem newItem) {
-        PoExternalRecentManager recentManager = PoExternalRecentManager.getInstance(m_oContext);
-        FmFileItem recent = recentManager.getRecentDataByPath(oldItem.getAbsolutePath());
-        if (recent != null) {
-            recentManager.deleteFile(recent);
-            newItem.lastAccessTime = recent.lastAccessTime;
-            recentManager.insertRecentDatas(newItem);
-        }
-        PoFavoriteDBManager favoriteManager = new PoFavoriteDBManager(m_oContext);
-        FmFileItem favorite = favoriteManager.loadMapItems().get(oldItem.serviceType + oldItem.m_strAccountId + oldItem.getAbsolutePath());
-        if (favorite != null) {
-            favoriteManager.deleteItem(favorite);
-            newItem.starredTime = favorite.starredTime;
-            favoriteManager.insertItem(newItem);
-        }
     }
 
     /**

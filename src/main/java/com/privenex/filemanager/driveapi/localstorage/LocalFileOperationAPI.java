@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.FmStorageType;
+import com.privenex.filemanager.driveapi.recent.database.PoExternalRecentManager;
+import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.filemanager.operator.FmOperationApiType;
 
 import java.io.File;
@@ -18,7 +22,8 @@ import java.util.ArrayList;
 /**
  * File system work on local storage. Rename runs at once; copy and move run on a worker thread
  * and report on the main thread: op 1 (copy, -45 per item copied), op 2 (move, 0 when every item
- * moved), with copy progress in per cent.
+ * moved), with copy progress in per cent. Renamed and moved items keep their recent and starred
+ * records.
  */
 public class LocalFileOperationAPI {
     public static final int OP_COPY = 1;
@@ -47,7 +52,43 @@ public class LocalFileOperationAPI {
     }
 
     public boolean rename(String from, String to) {
-        return new File(from).renameTo(new File(to));
+        if (!new File(from).renameTo(new File(to)))
+            return false;
+        moveRecords(from, to);
+        return true;
+    }
+
+    /**
+     * The recent and starred records of a local item, and of what a folder holds, follow it to
+     * its new path.
+     */
+    private void moveRecords(String from, String to) {
+        PoExternalRecentManager recentManager = PoExternalRecentManager.getInstance(mContext);
+        for (FmFileItem item : recentManager.getRecentDataDataList(null)) {
+            FmFileItem moved = movedItem(item, from, to);
+            if (moved != null) {
+                recentManager.deleteFile(item);
+                recentManager.insertRecentDatas(moved);
+            }
+        }
+        PoFavoriteDBManager favoriteManager = new PoFavoriteDBManager(mContext);
+        for (FmFileItem item : favoriteManager.loadItems()) {
+            FmFileItem moved = movedItem(item, from, to);
+            if (moved != null) {
+                favoriteManager.deleteItem(item);
+                favoriteManager.insertItem(moved);
+            }
+        }
+    }
+
+    private static FmFileItem movedItem(FmFileItem item, String from, String to) {
+        String path = item.getAbsolutePath();
+        if (item.mStorageType == FmStorageType.WEBSTORAGE || !(path.equals(from) || path.startsWith(from + "/")))
+            return null;
+        FmFileItem moved = FmFileUtil.makeFileItem(new File(to + path.substring(from.length())));
+        moved.lastAccessTime = item.lastAccessTime;
+        moved.starredTime = item.starredTime;
+        return moved;
     }
 
     /**
@@ -105,8 +146,10 @@ public class LocalFileOperationAPI {
                         deleteRecursive(src);
                     } catch (IOException e) {
                         result = RESULT_FAIL;
+                        continue;
                     }
                 }
+                moveRecords(src.getAbsolutePath(), dest.getAbsolutePath());
             }
             final int res = result;
             final String resName = name;

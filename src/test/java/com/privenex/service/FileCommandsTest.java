@@ -280,5 +280,8 @@ public class FileCommandsTest {
         assertNotNull(row("New folder"));
         click(R.id.btnChooserNewFolder);
         assertEquals("New folder(1)", dialogName());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.btnChooserCancel);
+        assertEquals("minutes.docx", text(R.id.tvInfoName));
     }
 }

@@ -3,8 +3,6 @@ package com.privenex.service;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -18,12 +16,10 @@ import com.privenex.TestDevice;
 import com.privenex.common.constants.EFileCommand;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
-import com.privenex.filemanager.driveapi.recent.database.PoExternalRecentManager;
 import com.privenex.office.common.UxOfficeBaseActivity;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.controller.UIHomeController;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.launcher.ActLauncher;
 import com.privenex.util.PreferencesUtil;
 
@@ -59,7 +55,6 @@ public class FileCommandsTest {
 
     @Before
     public void start() throws Exception {
-        resetStatics();
         root = TestDevice.storageRoot();
         write(new File(root, "report.docx"), "report");
         write(new File(root, "sheet.xlsx"), "xx");
@@ -67,15 +62,7 @@ public class FileCommandsTest {
         new File(root, "Archive").mkdirs();
         TestDevice.grantManifestPermissions();
         device.start(new Intent(TestDevice.app(), ActLauncher.class));
-        settle();
-    }
-
-    /** Process-wide state of the app that a new test's device must not inherit. */
-    static void resetStatics() throws Exception {
-        PODriveHelper.clearDrive();
-        Field instance = PoExternalRecentManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        device.settle(2500);
     }
 
     static void write(File file, String text) throws IOException {
@@ -88,13 +75,8 @@ public class FileCommandsTest {
         return device.front();
     }
 
-    /** Runs the app and draws its frames (the drawers slide while drawn). */
     private void settle() {
-        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 15; i++) {
-            device.settle(50);
-            home().getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
+        device.settle(750);
     }
 
     private View row(String name) {

@@ -332,9 +332,10 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
             nRet = drive.requestCopy(list, targetPath);
         else if (cmd == EFileCommand.MOVE)
             nRet = drive.requestMove(list, targetPath);
-        else if (cmd == EFileCommand.ZIPEXTRACT)
-            nRet = onZipExtractTarget(drive, targetPath);
-        else
+        else if (cmd == EFileCommand.ZIPEXTRACT) {
+            if ((nRet = onZipExtractTarget(drive, targetPath)) == 18)
+                return;
+        } else
             return;
         if (nRet == 0 || nRet == 33 || nRet == 18)
             showLoadingProgress();
@@ -343,7 +344,8 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     }
 
     /**
-     * Zip extraction into the chosen folder; the zip drive's controller does it.
+     * Zip extraction into the chosen folder; the zip drive's controller does it and, once it has
+     * started (18), shows its own progress.
      */
     protected int onZipExtractTarget(PODrive currentDrive, String targetPath) {
         return 1;

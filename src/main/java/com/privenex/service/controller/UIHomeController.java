@@ -57,6 +57,7 @@ import com.privenex.filemanager.FmStorageType;
 import com.privenex.filemanager.HeaderSection;
 import com.privenex.filemanager.NetworkStatusReceiver;
 import com.privenex.filemanager.USBStorageScanner;
+import com.privenex.filemanager.operator.FmZipFileOperator;
 import com.privenex.filemanager.porting.DeviceConfig;
 import com.privenex.filemanager.webstorage.Account;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
@@ -811,7 +812,6 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     public boolean onBackPressed()
     {
         boolean bRet = false;
-
         if( getFileBrowser() != null && (bRet=getFileBrowser().onBackPressed()) == true )
             return true;
 
@@ -1365,6 +1365,9 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     {
         // Zip 보기 이전의 storage로 돌아간다.
         mStatus.setStorageType(mStatus.getPreStorageType());
+        ArrayList<FmFileItem> stack = mStatus.getStorageStack();
+        while ( !stack.isEmpty() && stack.get(stack.size() - 1).mStorageType == FmStorageType.ZIP )
+            stack.remove(stack.size() - 1);
 
         // zip 일 경우 현재 저장된 파일브라우저, stroageType 갱신 처리.
         closeDrawer();
@@ -1385,6 +1388,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             mStatus.setPreStorageType(mStatus.getStorageType());
         }
         mStatus.setStorageType( drive.getStorageType() );
+        mStatus.modifyStorageStack( FmZipFileOperator.makeRootItem(strZipAbsolutePath) );
         closeDrawer();
         closeRightDrawer();
 
@@ -1584,6 +1588,14 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     }
 
     @Override
+    protected int onZipExtractTarget(PODrive currentDrive, String targetPath) {
+        int nRet = currentDrive.requestZipExtract(targetPath);
+        if (nRet == 18)
+            showZipExtractProgress();
+        return nRet;
+    }
+
+    @Override
     public void onZipEncodingChanged(int postion) {
         PODrive drive = mHelper.getDrive(EStorageType.Zip);
         // Loading progress is shown only when the drive reports that the encoding changed.
@@ -1710,6 +1722,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
         if ( isCurrentStorage ) {
 
+            if ( drive.getStorageType() == EStorageType.Zip )   hideProgress();
             // 화면에 표시되고 있는 FileInfo 의 update
             updateFileInfoData( list );
 

@@ -9,6 +9,8 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
+import com.privenex.filemanager.operator.FmZipFileOperator;
+import com.privenex.service.mgr.ActNHomeActionBarMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +69,8 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmLocalRecentFileOperator(context));
             case Favorite:
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmFavoriteFileOperator(context));
+            case Zip:
+                return new PODrive(context, type, new FmZipFileOperator(context));
             default:
                 return new PODrive(context, type, null);
         }
@@ -193,16 +197,41 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
         return mOperator != null ? mOperator.setFavoriteUpdateTime(item) : 2;
     }
 
+    private FmZipFileOperator getZipOperator() {
+        return mOperator instanceof FmZipFileOperator ? (FmZipFileOperator) mOperator : null;
+    }
+
+    /**
+     * 18: the zip's entries are read; its root comes through sendFileList, a broken zip as 1022.
+     */
     public int requestZipPreviewMode(String zipPath) {
-        return 1;
+        if (getZipOperator() == null)
+            return 1;
+        mIsFileDataLoaded = false;
+        mOperator.setSortType(mStorageType.getCurrentSortType());
+        return getZipOperator().openZip(zipPath);
     }
 
+    /**
+     * Reads the names again in the charset at the position of ActNHomeActionBarMgr.ZIP_ENCODINGS;
+     * false when nothing changes.
+     */
     public boolean changeZipEncodingType(int position) {
-        return false;
+        return getZipOperator() != null && getZipOperator().setCharset(ActNHomeActionBarMgr.ZIP_ENCODINGS[position]);
     }
 
+    /**
+     * 18: the zip is extracted into the folder; the end comes as message 1007, 1009, 1010, 1011 or 1022.
+     */
+    public int requestZipExtract(String targetPath) {
+        return getZipOperator() != null ? getZipOperator().extract(targetPath) : 1;
+    }
+
+    /**
+     * Runs the zip work that asked for a password (1010) again with the password.
+     */
     public int requestZipFileByPassword(String password) {
-        return 1;
+        return getZipOperator() != null ? getZipOperator().setPassword(password) : 1;
     }
 
     /**

@@ -143,6 +143,8 @@ public class ZipPreviewTest {
         tap("..");
         assertNotNull(find("readme.txt"));
         assertEquals("/", toolbar().getSubtitle());
+        tap("sheets");
+        assertNotNull(find(".."));
 
         mHome.onBackPressed();
         mDevice.settle(300);
@@ -190,10 +192,42 @@ public class ZipPreviewTest {
     }
 
     @Test
+    public void tappedEntryOpensAsExtractedPreviewCopy() throws Exception {
+        openZip("docs.zip");
+        tap("readme.txt");
+        mDevice.settle(300);
+        Intent opened = mDevice.front().getIntent();
+        File copy = new File(opened.getData().getPath());
+        assertEquals("body of readme.txt", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+        assertTrue(copy.getPath().startsWith(TestDevice.app().getCacheDir().getPath()));
+        assertTrue(opened.getBooleanExtra("preview_temp_file", false));
+    }
+
+    @Test
+    public void strongEncryptionIsUnsupported() throws Exception {
+        File locked = new File(mRoot, "strong.zip");
+        writeLocked(locked, EncryptionMethod.ZIP_STANDARD);
+        byte[] bytes = Files.readAllBytes(locked.toPath());
+        for (int i = 0; i + 8 < bytes.length; i++) {
+            // the strong encryption bit of the general purpose flags, in the local and central headers
+            if (bytes[i] == 'P' && bytes[i + 1] == 'K' && bytes[i + 2] == 3 && bytes[i + 3] == 4)
+                bytes[i + 6] |= 0x40;
+            if (bytes[i] == 'P' && bytes[i + 1] == 'K' && bytes[i + 2] == 1 && bytes[i + 3] == 2)
+                bytes[i + 8] |= 0x40;
+        }
+        Files.write(locked.toPath(), bytes);
+        openZip("strong.zip");
+        extractHere();
+        assertEquals(mHome.getString(R.string.string_errmsg_unsupported_encryption), ShadowToast.getTextOfLatestToast());
+        assertNoDialogShowing();
+    }
+
+    @Test
     public void brokenZipShowsErrorAndLeavesZipMode() throws Exception {
         Files.write(new File(mRoot, "broken.zip").toPath(), "not a zip".getBytes("UTF-8"));
         openZip("broken.zip");
         assertEquals(mHome.getString(R.string.string_common_msg_dialog_message_error), ShadowToast.getTextOfLatestToast());
+        assertNoDialogShowing();
         assertNotNull(find("docs.zip"));
         assertEquals(mHome.getString(R.string.storage_local), toolbar().getTitle());
     }

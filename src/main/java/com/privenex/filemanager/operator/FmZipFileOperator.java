@@ -86,7 +86,7 @@ public class FmZipFileOperator extends FmFileOperator {
                 if (new File(zipPath).isFile())
                     headers = new ArrayList<FileHeader>(zip.getFileHeaders());
             } catch (ZipException e) {
-                headers = null;
+                // not a zip, or a broken one: no entries
             }
             final List<FileHeader> result = headers;
             mHandler.post(() -> {
@@ -123,9 +123,13 @@ public class FmZipFileOperator extends FmFileOperator {
             return 10;
         String prefix = path.equals(mZipPath) ? "" : path.substring(mZipPath.length() + 1) + "/";
         LinkedHashMap<String, FmFileItem> items = new LinkedHashMap<String, FmFileItem>();
+        boolean exists = prefix.isEmpty();
         for (FileHeader header : mHeaders) {
             String name = header.getFileName().replace('\\', '/');
-            if (!name.startsWith(prefix) || name.length() == prefix.length())
+            if (!name.startsWith(prefix))
+                continue;
+            exists = true;
+            if (name.length() == prefix.length())
                 continue;
             String rest = name.substring(prefix.length());
             int slash = rest.indexOf('/');
@@ -140,7 +144,7 @@ public class FmZipFileOperator extends FmFileOperator {
             }
             items.put(child, item);
         }
-        if (items.isEmpty() && !prefix.isEmpty())
+        if (!exists)
             return 10;
         clearFileList();
         mFileListData.setCurrentPath(path);
@@ -173,7 +177,6 @@ public class FmZipFileOperator extends FmFileOperator {
             item.m_strExt = "";
             item.m_nExtType = FmFileDefine.EXT_FOLDER;
         }
-        item.m_nUpdateTime = 0;
         item.mStorageType = FmStorageType.ZIP;
         return item;
     }
@@ -206,10 +209,13 @@ public class FmZipFileOperator extends FmFileOperator {
     }
 
     /**
-     * A file of the zip is extracted into the app's cache and opened there, read only.
+     * A document of the zip is extracted into the app's cache and opened there, read only; 8 for
+     * a type no editor opens.
      */
     @Override
     public int onSelect(FmFileItem a_oFileItem) {
+        if (!FmFileUtil.isSupportFileType(a_oFileItem.m_nExtType))
+            return 8;
         mJobTarget = new File(m_oContext.getCacheDir(), "zip_preview").getAbsolutePath();
         mJobEntry = a_oFileItem;
         return runJob();
@@ -223,10 +229,11 @@ public class FmZipFileOperator extends FmFileOperator {
             return 10;
         final List<FileHeader> headers = entry != null ? Collections.singletonList(entry) : mHeaders;
         final ZipFile zip = openZipFile();
+        final boolean hasPassword = mPassword != null;
         final String target = mJobTarget;
         final FmFileItem openItem = mJobEntry;
         new Thread(() -> {
-            final int msg = extractEntries(zip, headers, target);
+            final int msg = extractEntries(zip, entry, headers, hasPassword, target);
             mHandler.post(() -> {
                 if (msg == MSG_EXTRACT_DONE)
                     mJobTarget = null;
@@ -240,20 +247,20 @@ public class FmZipFileOperator extends FmFileOperator {
         return RESULT_STARTED;
     }
 
-    private int extractEntries(ZipFile zip, List<FileHeader> headers, String target) {
+    private static int extractEntries(ZipFile zip, FileHeader entry, List<FileHeader> headers, boolean hasPassword, String target) {
         for (FileHeader header : headers) {
             if (!header.isEncrypted())
                 continue;
             if ((header.getGeneralPurposeFlag()[0] & 0x40) != 0)
                 return MSG_UNSUPPORTED_ENCRYPTION;
-            if (mPassword == null)
+            if (!hasPassword)
                 return MSG_NEED_PASSWORD;
         }
         try {
-            if (headers == mHeaders)
+            if (entry == null)
                 zip.extractAll(target);
             else
-                zip.extractFile(headers.get(0), target);
+                zip.extractFile(entry, target);
             return MSG_EXTRACT_DONE;
         } catch (ZipException e) {
             if (e.getType() == ZipException.Type.WRONG_PASSWORD)

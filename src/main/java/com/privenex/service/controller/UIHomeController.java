@@ -1700,6 +1700,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             case 1022: {    // 압축 해제 오류
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
+                hideProgress();
                 Toast.makeText(mActivity, mActivity.getString(R.string.string_common_msg_dialog_message_error), Toast.LENGTH_SHORT).show();
                 // An extraction error also leaves zip mode and goes back to the storage recorded
                 // before the preview.

@@ -812,6 +812,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     public boolean onBackPressed()
     {
         boolean bRet = false;
+
         if( getFileBrowser() != null && (bRet=getFileBrowser().onBackPressed()) == true )
             return true;
 

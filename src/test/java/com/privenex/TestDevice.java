@@ -94,7 +94,7 @@ public class TestDevice {
             ComponentName component = intent.getComponent();
             if (component == null)
                 component = intent.resolveActivity(app().getPackageManager());
-            if (component == null)
+            if (component == null || !component.getPackageName().equals(app().getPackageName()))
                 return;
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);

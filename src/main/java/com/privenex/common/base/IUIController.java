@@ -23,6 +23,7 @@ import com.privenex.common.dialog.RecommendAdFreeDialog;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmFileProgress;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -482,6 +483,12 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
      * Shows the transfer progress of a drive that is downloading; nothing for local drives.
      */
     protected void showDownloadProgress(PODrive drive) {
+        if (drive == null || !drive.isDownloading() || mActivity.isFinishing())
+            return;
+        createProgressDialog();
+        FmFileProgress.setTransferProgress(mProgressDialog);
+        FmFileProgress.updateTransferProgress(0);
+        mProgressDialog.show();
     }
 
     // ------------------------------------------------------------------ ads and prompts

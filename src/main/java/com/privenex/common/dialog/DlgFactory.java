@@ -15,8 +15,6 @@ import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.DeviceUtil;
 
-import java.util.ArrayList;
-
 /**
  * Builds the app's dialogs. A null string leaves that part out; each button reports itself to
  * the DialogListener, a list row reports its position.
@@ -103,10 +101,10 @@ public class DlgFactory {
      * Lists the cloud services that can be added; the row tapped is handed on as the position.
      */
     public static Dialog createAddCloudDialog(Context context, final DialogListener listener) {
-        ArrayList<String> names = WebStorageAPI.getInstance().WSNameList;
         AlertDialog.Builder builder = new AlertDialog.Builder(context, getDefaultAlertDialogStyle(context));
         builder.setTitle(R.string.add_cloud);
-        builder.setItems(names.toArray(new String[0]), (dialog, which) -> notify(listener, true, false, false, which));
+        builder.setAdapter(new CloudListAdapter(context, R.layout.list_item_cloud, WebStorageAPI.getInstance().WSNameList),
+                (dialog, which) -> notify(listener, true, false, false, which));
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> { });
         return builder.create();
     }

@@ -2,9 +2,9 @@ package com.privenex.filemanager.porting;
 
 import android.content.Context;
 
-import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.webstorage.Account;
-import com.privenex.filemanager.webstorage.WebStorageAPI;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.login.CloudLoginManager;
 import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
 
 /**
@@ -13,12 +13,15 @@ import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
 public class DeviceConfig {
     public static class GoogleDrive {
         /**
-         * Registers the Google account picked on the device as a Google Drive account.
+         * Registers the Google account picked on the device as a Google Drive account and reports
+         * the sign-in.
          */
         public static void addGoogleDrive(Context context, String accountName) {
-            int type = WebStorageAPI.getInstance().getServiceType(EStorageType.GoogleDrive);
+            if (accountName == null)
+                return;
             UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance(context)
-                    .addAccount(new Account(type, accountName, null));
+                    .addAccount(new Account(WSDefine.ServiceType.WS_GOOGLEDRIVE, accountName, null));
+            CloudLoginManager.notifyGoogleLogin(accountName);
         }
     }
 }

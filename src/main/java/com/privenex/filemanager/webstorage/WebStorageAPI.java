@@ -4,7 +4,6 @@ import com.privenex.common.constants.EStorageType;
 import com.privenex.office.reader.team.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,6 +20,9 @@ public class WebStorageAPI {
     private static final EStorageType[] SERVICES = {EStorageType.GoogleDrive, EStorageType.DropBox, EStorageType.Box,
             EStorageType.OneDrive, EStorageType.ucloud, EStorageType.WebDAV, EStorageType.SugarSync, EStorageType.Frontia,
             EStorageType.Vdisk, EStorageType.AmazonCloud};
+    private static final int[] ICONS = {R.drawable.cloud_ico_googledrive, R.drawable.cloud_ico_dropbox, R.drawable.cloud_ico_box,
+            R.drawable.cloud_ico_onedrive, R.drawable.cloud_ico_ucloud, R.drawable.cloud_ico_webdav, R.drawable.cloud_ico_sugarsync,
+            R.drawable.cloud_ico_frontia, R.drawable.cloud_ico_vdisk, R.drawable.cloud_ico_amazon};
 
     public static synchronized WebStorageAPI getInstance() {
         if (sInstance == null)
@@ -29,10 +31,10 @@ public class WebStorageAPI {
     }
 
     private WebStorageAPI() {
-        for (EStorageType type : SERVICES) {
-            WSNameList.add(type.toString());
-            WSCloudType.add(type.ordinal());
-            WSIcon1List.add(R.drawable.nav_ico_cloud);
+        for (int i = 0; i < SERVICES.length; i++) {
+            WSNameList.add(SERVICES[i].toString());
+            WSCloudType.add(SERVICES[i].ordinal());
+            WSIcon1List.add(ICONS[i]);
         }
     }
 
@@ -43,9 +45,5 @@ public class WebStorageAPI {
         if (serviceType < 0 || serviceType >= SERVICES.length)
             return EStorageType.Unknown;
         return SERVICES[serviceType];
-    }
-
-    public int getServiceType(EStorageType type) {
-        return Arrays.asList(SERVICES).indexOf(type);
     }
 }

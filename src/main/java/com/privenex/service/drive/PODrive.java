@@ -9,6 +9,7 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmOperationMode;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
+import com.privenex.filemanager.operator.FmWebFileOperatorSync;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,16 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmLocalRecentFileOperator(context));
             case Favorite:
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmFavoriteFileOperator(context));
+            case USB:
+            case USBFolderChooser:
+                return new PODrive(context, type, makeLocalOperator(context, FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH, type == EStorageType.USBFolderChooser));
             default:
+                if (type.isCloudDriveType()) {
+                    FmWebFileOperatorSync web = new FmWebFileOperatorSync(context, type == EStorageType.WebFolderChooser);
+                    if (type == EStorageType.WebFolderChooser)
+                        web.setOperationMode(FmOperationMode.FolderChooser);
+                    return new POWebDrive(context, type, web);
+                }
                 return new PODrive(context, type, null);
         }
     }
@@ -154,6 +164,10 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
      */
     public int requestDownload(ArrayList<FmFileItem> list, String targetPath) {
         return 1;
+    }
+
+    public boolean isDownloading() {
+        return false;
     }
 
     /**

@@ -1,15 +1,21 @@
 package com.privenex.filemanager.webstorage.login;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 
-import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.webstorage.Account;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
+
+import cloudstorage.CloudStorage;
 
 /**
  * Signs in to cloud services. An account already signed in passes at once; otherwise the
- * service's sign-in runs and its outcome comes back through the listener.
+ * service's sign-in runs: Google Drive through the device's account picker (result 14000, then
+ * DeviceConfig.GoogleDrive), the others through the service. A new account is stored and reported
+ * to the listener; a failed sign-in reports onLoginFail.
  */
 public class CloudLoginManager {
 
@@ -21,9 +27,11 @@ public class CloudLoginManager {
         void onLoginFail();
     }
 
+    public static final int REQUEST_GOOGLE_ACCOUNT = 14000;
+
+    private static CloudLoginManager sCurrent;
     private final Activity mActivity;
     private OnLoginNotifyListener mListener;
-    private Account mCloudAccount;
 
     public CloudLoginManager(Activity activity) {
         mActivity = activity;
@@ -31,14 +39,12 @@ public class CloudLoginManager {
 
     public void setOnLoginNotifyListener(OnLoginNotifyListener listener) {
         mListener = listener;
+        sCurrent = this;
     }
 
     public void setCloudAccount(Account account) {
-        mCloudAccount = account;
-    }
-
-    public Account getCloudAccount() {
-        return mCloudAccount;
+        if (account != null)
+            FmWebStorageAccount.m_nCurrentServiceType = account.getType();
     }
 
     /**
@@ -49,24 +55,57 @@ public class CloudLoginManager {
         UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter db =
                 UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance(mActivity);
         db.regenerateAccounts();
-        if (account != null && db.hasAccount(account)) {
-            mCloudAccount = account;
+        if (db.hasAccount(account)) {
+            setCloudAccount(account);
             return true;
         }
         startLogin(serviceName);
         return false;
     }
 
-    /**
-     * The sign-in of a service; the cloud stand-in answers it.
-     */
-    protected void startLogin(String serviceName) {
-        int serviceType = WebStorageAPI.getInstance().getServiceType(EStorageType.fromString(serviceName));
-        if (serviceType < 0 && mListener != null)
+    private void startLogin(final String serviceName) {
+        final int serviceType = WebStorageAPI.getInstance().WSNameList.indexOf(serviceName);
+        if (serviceType == WSDefine.ServiceType.WS_GOOGLEDRIVE) {
+            mActivity.startActivityForResult(AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"},
+                    false, null, null, null, null), REQUEST_GOOGLE_ACCOUNT);
+            return;
+        }
+        if (serviceType < 0) {
+            onLoginFail();
+            return;
+        }
+        CloudStorage.signIn(mActivity, serviceName, new CloudStorage.SignInListener() {
+            @Override
+            public void onSignedIn(String accountName) {
+                UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance(mActivity)
+                        .addAccount(new Account(serviceType, accountName, null));
+                if (mListener != null)
+                    mListener.OnLoginNotify(serviceName, serviceType, accountName);
+            }
+
+            @Override
+            public void onSignInFailed() {
+                onLoginFail();
+            }
+        });
+    }
+
+    private void onLoginFail() {
+        if (mListener != null)
             mListener.onLoginFail();
+    }
+
+    /**
+     * A Google account picked on the device and stored: the screen's listener learns of it.
+     */
+    public static void notifyGoogleLogin(String accountName) {
+        if (sCurrent != null && sCurrent.mListener != null)
+            sCurrent.mListener.OnGoogleLoginNotify(accountName);
     }
 
     public void onDestroy() {
         mListener = null;
+        if (sCurrent == this)
+            sCurrent = null;
     }
 }

@@ -1,0 +1,213 @@
+package com.privenex.filemanager.webstorage;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.privenex.TestDevice;
+import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.driveapi.utils.PoLinkFileUtil;
+import com.privenex.office.reader.team.R;
+import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
+import com.privenex.service.activity.ActNHome;
+import com.privenex.service.drive.PODriveHelper;
+import com.privenex.service.fragment.FmtHomeFileBrowser;
+import com.privenex.service.launcher.ActLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cloud and USB jobs from the home screen, with the cloud stand-in serving a folder of this
+ * test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAndUsbJobsTest {
+    @Rule
+    public TemporaryFolder mTemp = new TemporaryFolder();
+    private TestDevice mDevice;
+    private ActNHome mHome;
+
+    @Before
+    public void setUp() throws Exception {
+        File cloud = mTemp.newFolder("cloud");
+        System.setProperty("cloud.root", cloud.getPath());
+        new File(cloud, "Dropbox/alice/Docs").mkdirs();
+        Files.write(new File(cloud, "Dropbox/alice/Docs/report.txt").toPath(), "quarterly".getBytes());
+        Field db = UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.class.getDeclaredField("sInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        PODriveHelper.clearDrive();
+        for (EStorageType type : EStorageType.values())
+            type.setCloudAccount(null);
+        new File(TestDevice.storageRoot(), "Papers").mkdirs();
+        new File(TestDevice.storageRoot(), "Papers/memo.txt").createNewFile();
+        TestDevice.grantManifestPermissions();
+        mDevice = new TestDevice();
+        mDevice.start(new Intent(TestDevice.app(), ActLauncher.class));
+        mHome = (ActNHome) mDevice.front();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cloud.root");
+    }
+
+    private void tapNavigator(String title) {
+        ListView list = mHome.findViewById(R.id.lvNavigator);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tvNaviTitle)).getText())) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+                mDevice.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no navigator row " + title);
+    }
+
+    private void tapFile(String name) {
+        View view = TestDevice.findByText(mHome.getWindow().getDecorView(), name);
+        assertNotNull(name + " listed", view);
+        while (!(view instanceof SwipeLayout))
+            view = (View) view.getParent();
+        view.performClick();
+        mDevice.settle(500);
+    }
+
+    private boolean shows(String text) {
+        return TestDevice.findByText(mHome.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Picks a service in the add-cloud dialog. */
+    private void addCloud(String service) {
+        tapNavigator(mHome.getString(R.string.add_cloud));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(TestDevice.findByText(dialog.getWindow().getDecorView(), "Box"));
+        ListView list = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        int position = WebStorageAPI.getInstance().WSNameList.indexOf(service);
+        list.performItemClick(list.getChildAt(position), position, position);
+        mDevice.settle(300);
+    }
+
+    private void signIn(String service, String account) {
+        addCloud(service);
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(signIn).getView()).setText(account);
+        signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        mDevice.settle(1000);
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) mHome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mHome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        mDevice.settle(300);
+    }
+
+    @Test
+    public void addCloud_signsInOnceAndNeedsNetwork() {
+        signIn("Dropbox", "alice");
+        assertTrue(shows("Dropbox (alice)"));
+        assertTrue(shows("Docs"));
+
+        addCloud("Dropbox");
+        assertEquals(mHome.getString(R.string.err_overlap_cloud_connect), ShadowToast.getTextOfLatestToast());
+
+        goOffline();
+        tapNavigator(mHome.getString(R.string.add_cloud));
+        assertEquals(mHome.getString(R.string.err_network_connect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void browseCloud_opensDownloadedDocument() {
+        signIn("Dropbox", "alice");
+        tapFile("Docs");
+        tapFile("report.txt");
+        File copy = new File(PoLinkFileUtil.makeCloudTempPath(1, "/Docs/report.txt"));
+        assertTrue(copy.isFile());
+        Activity front = mDevice.front();
+        assertFalse(front instanceof ActNHome);
+        assertTrue(front.getClass().getName().startsWith("com.privenex.office"));
+    }
+
+    @Test
+    public void googleDrive_accountPickerResultSwitches() {
+        addCloud("Google Drive");
+        Intent picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
+        shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "bob@example.com"));
+        mDevice.settle(1500);
+        assertTrue(shows("Google Drive (bob@example.com)"));
+        assertEquals("Google Drive", mHome.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void failedSignIn_fallsBackToLastStorage() {
+        tapFile("Papers");
+        assertTrue(shows("memo.txt"));
+        addCloud("Box");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        mDevice.settle(500);
+        assertTrue(shows("Papers"));
+        assertFalse(shows("memo.txt"));
+    }
+
+    @Test
+    public void offlineCloud_showsCachedListAndError() {
+        signIn("Dropbox", "alice");
+        goOffline();
+        shadowOf(mHome).clickMenuItem(101);
+        mDevice.settle(300);
+        assertTrue(shows("Docs"));
+        assertEquals(mHome.getString(R.string.err_network_connect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usb_guideOnceThenPickerOpensDocumentOrPreviewsZip() throws Exception {
+        tapNavigator(mHome.getString(R.string.storage_usb));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        File zip = new File(TestDevice.storageRoot(), "box.zip");
+        zip.createNewFile();
+        shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(zip)));
+        mDevice.settle(300);
+        assertTrue(((FmtHomeFileBrowser) mHome.getSupportFragmentManager().findFragmentByTag(FmtHomeFileBrowser.TAG)).isZipMode());
+
+        Dialog guide = ShadowDialog.getLatestDialog();
+        tapNavigator(mHome.getString(R.string.storage_usb));
+        assertTrue(guide == ShadowDialog.getLatestDialog());
+        picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
+        shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File(TestDevice.storageRoot(), "Papers/memo.txt"))));
+        mDevice.settle(500);
+        assertTrue(mDevice.front().getClass().getName().startsWith("com.privenex.office"));
+    }
+}

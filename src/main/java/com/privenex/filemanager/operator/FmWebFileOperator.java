@@ -29,7 +29,7 @@ import cloudstorage.CloudStorage;
  * (result 13, progress in FmFileProgress) and then opens it.
  */
 public abstract class FmWebFileOperator extends FmFileOperator {
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected final boolean mFolderOnly;
     private Account mAccount;
@@ -45,16 +45,14 @@ public abstract class FmWebFileOperator extends FmFileOperator {
     protected abstract void updateList();
 
     /**
-     * True when the account changed; the list then starts over at the root.
+     * A new account starts over at its root.
      */
-    public boolean setAccount(Account account) {
+    public void setAccount(Account account) {
         if (account == null || account.equals(mAccount))
-            return false;
+            return;
         mAccount = account;
-        mWebList.clear();
         clearFileList();
         mFileListData.setCurrentPath(null);
-        return true;
     }
 
     public boolean isDownloading() {
@@ -86,7 +84,7 @@ public abstract class FmWebFileOperator extends FmFileOperator {
                 list = null;
             }
             final List<CloudStorage.Entry> result = list;
-            sHandler.post(() -> onWebList(account, path, result));
+            mHandler.post(() -> onWebList(account, path, result));
         }).start();
         return 3;
     }
@@ -193,14 +191,14 @@ public abstract class FmWebFileOperator extends FmFileOperator {
             boolean done;
             try {
                 CloudStorage.download(m_oContext, service, item.m_strAccountId, item.getAbsolutePath(), getTempFile(item),
-                        percent -> sHandler.post(() -> FmFileProgress.updateTransferProgress(percent)));
+                        percent -> mHandler.post(() -> FmFileProgress.updateTransferProgress(percent)));
                 done = true;
             } catch (IOException e) {
                 getTempFile(item).delete();
                 done = false;
             }
             final boolean bDone = done;
-            sHandler.post(() -> {
+            mHandler.post(() -> {
                 mDownloading = false;
                 FmFileProgress.stopTransferProgress();
                 if (bDone) {

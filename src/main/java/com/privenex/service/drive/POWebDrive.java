@@ -20,8 +20,7 @@ class POWebDrive extends PODrive {
     }
 
     private FmWebFileOperator getWebOperator() {
-        if (((FmWebFileOperator) mOperator).setAccount(mStorageType.getCloudAccount()))
-            requestInitPath();
+        ((FmWebFileOperator) mOperator).setAccount(mStorageType.getCloudAccount());
         return (FmWebFileOperator) mOperator;
     }
 

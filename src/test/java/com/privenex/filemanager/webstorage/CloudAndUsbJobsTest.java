@@ -54,13 +54,15 @@ public class CloudAndUsbJobsTest {
     public TemporaryFolder mTemp = new TemporaryFolder();
     private TestDevice mDevice;
     private ActNHome mHome;
+    private File mReport;
 
     @Before
     public void setUp() throws Exception {
         File cloud = mTemp.newFolder("cloud");
         System.setProperty("cloud.root", cloud.getPath());
         new File(cloud, "Dropbox/alice/Docs").mkdirs();
-        Files.write(new File(cloud, "Dropbox/alice/Docs/report.txt").toPath(), "quarterly".getBytes());
+        mReport = new File(cloud, "Dropbox/alice/Docs/report.txt");
+        Files.write(mReport.toPath(), "quarterly".getBytes());
         Field db = UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.class.getDeclaredField("sInstance");
         db.setAccessible(true);
         db.set(null, null);
@@ -157,12 +159,16 @@ public class CloudAndUsbJobsTest {
         assertTrue(front.getClass().getName().startsWith("com.privenex.office"));
     }
 
-    @Test
-    public void googleDrive_accountPickerResultSwitches() {
+    private void pickGoogleAccount(String account) {
         addCloud("Google Drive");
         Intent picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
-        shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "bob@example.com"));
+        shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
         mDevice.settle(1500);
+    }
+
+    @Test
+    public void googleDrive_accountPickerResultSwitches() {
+        pickGoogleAccount("bob@example.com");
         assertTrue(shows("Google Drive (bob@example.com)"));
         assertEquals("Google Drive", mHome.getSupportActionBar().getTitle());
     }
@@ -209,5 +215,52 @@ public class CloudAndUsbJobsTest {
                 new Intent().setData(android.net.Uri.fromFile(new File(TestDevice.storageRoot(), "Papers/memo.txt"))));
         mDevice.settle(500);
         assertTrue(mDevice.front().getClass().getName().startsWith("com.privenex.office"));
+    }
+
+    @Test
+    public void cloudList_hidesDotEntriesAndStartsSubfoldersWithUpRow() throws Exception {
+        new File(mReport.getParentFile(), ".secret.txt").createNewFile();
+        signIn("Dropbox", "alice");
+        assertFalse(shows(".."));
+        tapFile("Docs");
+        assertTrue(shows("..") && shows("report.txt"));
+        assertFalse(shows(".secret.txt"));
+    }
+
+    @Test
+    public void changedCloudFile_isDownloadedAgain() throws Exception {
+        signIn("Dropbox", "alice");
+        tapFile("Docs");
+        tapFile("report.txt");
+        mDevice.front().finish();
+        Files.write(mReport.toPath(), "quarterly results".getBytes());
+        mReport.setLastModified(mReport.lastModified() + 5000);
+        mDevice.settle(1000);
+        tapFile("report.txt");
+        assertEquals("quarterly results", new String(Files.readAllBytes(new File(PoLinkFileUtil.makeCloudTempPath(1, "/Docs/report.txt")).toPath())));
+    }
+
+    @Test
+    public void offlineDownload_endsProgressAndOpensNothing() {
+        signIn("Dropbox", "alice");
+        tapFile("Docs");
+        goOffline();
+        tapFile("report.txt");
+        assertTrue(mDevice.front() instanceof ActNHome);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(PoLinkFileUtil.makeCloudTempPath(1, "/Docs/report.txt")).exists());
+    }
+
+    @Test
+    public void secondGoogleAccount_startsAtItsRoot() {
+        File cloud = new File(System.getProperty("cloud.root"));
+        new File(cloud, "Google Drive/bob/Work").mkdirs();
+        new File(cloud, "Google Drive/carol/Notes").mkdirs();
+        pickGoogleAccount("bob");
+        tapFile("Work");
+        assertTrue(shows(".."));
+        pickGoogleAccount("carol");
+        assertTrue(shows("Notes"));
+        assertFalse(shows(".."));
     }
 }

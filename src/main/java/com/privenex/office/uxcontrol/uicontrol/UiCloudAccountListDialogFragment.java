@@ -71,11 +71,5 @@ public class UiCloudAccountListDialogFragment {
             getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             regenerateAccounts();
         }
-
-        public void removeAccount(Account account) {
-            getWritableDatabase().delete(TABLE, "service_type = ? AND account_id = ?",
-                    new String[]{String.valueOf(account.getType()), account.getAccountId()});
-            regenerateAccounts();
-        }
     }
 }

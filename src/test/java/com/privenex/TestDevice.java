@@ -28,6 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,6 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestDevice {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** RxJava's timers run on the emulated clock: settle moves them on with the main looper. */
+    private final TestScheduler mTimers = new TestScheduler();
+    private final java.util.Set<ActivityController<? extends Activity>> mStopped = new java.util.HashSet<>();
+
+    public TestDevice() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -73,6 +83,30 @@ public class TestDevice {
             shadowOf(app()).grantPermissions(info.requestedPermissions);
     }
 
+    /**
+     * Answers the activity's last permission request as the system dialog would: allowed or
+     * denied (with "don't ask again" when askAgain is false).
+     */
+    public static void answerPermissionRequest(Activity activity, boolean allow, boolean askAgain) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allow)
+                shadowOf(app()).grantPermissions(request.requestedPermissions[i]);
+            else
+                shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], askAgain);
+        }
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** The free space of the storage as the host's disk has it. */
     public static void setFreeSpace(long freeBytes) {
         long blockSize = 4096;
@@ -100,7 +134,7 @@ public class TestDevice {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity previous = front();
             if (previous != null && !previous.isFinishing())
-                controllersOf(previous).pause();
+                mStopped.add(controllersOf(previous).pause().stop());
             controller.setup();
             controllers.add(controller);
         } catch (ClassNotFoundException e) {
@@ -126,13 +160,15 @@ public class TestDevice {
     }
 
     /**
-     * Runs the main looper and background threads for the time given, starting what the app
-     * starts and destroying what finishes (the one below comes back to the front).
+     * Runs the main looper for the time given (in 50 ms steps of the emulated clock, letting
+     * background threads run between steps), starting what the app starts and destroying what
+     * finishes (the one below comes back to the front).
      */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long step = 0; step <= millis / 50; step++) {
+            mTimers.advanceTimeBy(50, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            drawFrame();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null)
                 launch(next);
@@ -140,9 +176,9 @@ public class TestDevice {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                     Activity front = front();
-                    ActivityController<? extends Activity> frontController = front != null ? controllersOf(front) : null;
-                    if (frontController != null)
-                        frontController.restart().start().resume();
+                    ActivityController<? extends Activity> below = front != null ? controllersOf(front) : null;
+                    if (below != null && mStopped.remove(below))
+                        below.restart().start().resume();
                 }
             }
             try {
@@ -150,9 +186,24 @@ public class TestDevice {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Draws the front window as the display would, which moves on scrolls and drawer slides. */
+    private void drawFrame() {
+        Activity front = front();
+        if (front == null)
+            return;
+        View root = front.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight())
+                mFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(mFrame));
+        }
+    }
+
+    private Bitmap mFrame;
 
     /** The visible views of the activity's window: class, id name and text, indented by depth. */
     public static String dumpViews(Activity activity) {

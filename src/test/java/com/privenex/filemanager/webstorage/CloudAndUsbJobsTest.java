@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.TestDevice;
@@ -82,8 +84,15 @@ public class CloudAndUsbJobsTest {
         System.clearProperty("cloud.root");
     }
 
+    /** Opens the storages drawer as a swipe from the edge does. */
+    private ListView openNavigator() {
+        ((DrawerLayout) mHome.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        mDevice.settle(500);
+        return mHome.findViewById(R.id.lvNavigator);
+    }
+
     private void tapNavigator(String title) {
-        ListView list = mHome.findViewById(R.id.lvNavigator);
+        ListView list = openNavigator();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (title.contentEquals(((TextView) row.findViewById(R.id.tvNaviTitle)).getText())) {
@@ -136,8 +145,9 @@ public class CloudAndUsbJobsTest {
     @Test
     public void addCloud_signsInOnceAndNeedsNetwork() {
         signIn("Dropbox", "alice");
-        assertTrue(shows("Dropbox (alice)"));
         assertTrue(shows("Docs"));
+        openNavigator();
+        assertTrue(shows("Dropbox (alice)"));
 
         addCloud("Dropbox");
         assertEquals(mHome.getString(R.string.err_overlap_cloud_connect), ShadowToast.getTextOfLatestToast());
@@ -169,6 +179,7 @@ public class CloudAndUsbJobsTest {
     @Test
     public void googleDrive_accountPickerResultSwitches() {
         pickGoogleAccount("bob@example.com");
+        openNavigator();
         assertTrue(shows("Google Drive (bob@example.com)"));
         assertEquals("Google Drive", mHome.getSupportActionBar().getTitle());
     }

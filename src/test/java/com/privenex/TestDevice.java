@@ -1,6 +1,7 @@
 package com.privenex;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -25,7 +28,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestDevice {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<Activity, Activity> mCallers = new HashMap<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -134,11 +140,16 @@ public class TestDevice {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                Activity caller = front();
                 launch(next);
+                if (front() != caller)
+                    mCallers.put(front(), caller);
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
+                    deliverResult(controller.get());
                     Activity front = front();
                     ActivityController<? extends Activity> frontController = front != null ? controllersOf(front) : null;
                     if (frontController != null)
@@ -152,6 +163,18 @@ public class TestDevice {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one (request code 0 or more). */
+    private void deliverResult(Activity finished) {
+        Activity caller = mCallers.remove(finished);
+        if (caller == null || caller.isFinishing())
+            return;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(target, "requestCode") >= 0)
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** The visible views of the activity's window: class, id name and text, indented by depth. */

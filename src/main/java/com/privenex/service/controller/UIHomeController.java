@@ -560,7 +560,8 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     protected void initDefaultStorageType( UIOuterAppData outerAppData){
         // 파일탐색기가 처음 띄워질 때 표시할 storage type은 마지막에 접속한 스토리지로 보여준다.
         EStorageType type = EStorageType.getLastAccessStorage();
-        if( outerAppData != null && outerAppData.getAction() == 11 ){     // 최근 문서 보기 요청
+        if( outerAppData != null && outerAppData.getAction() == 11
+                || PreferencesUtil.getAppPreferencesInt(mActivity, "SETTING_PREF", "SETTING_START_SCENE", 0) == 1 ){     // 최근 문서 보기 요청
             type= EStorageType.Recent;
         }
         mStatus.setStorageType( type );

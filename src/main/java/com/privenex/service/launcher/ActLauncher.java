@@ -4,15 +4,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.privenex.common.constants.UIDefine;
+import com.privenex.filemanager.polink.apppasscode.POAppPassPreferenceUtil;
+import com.privenex.filemanager.polink.apppasscode.PoPasscodeDefine.PoPasscodeResult;
 import com.privenex.service.activity.ActNHome;
+import com.privenex.service.activity.ActPOPasscode;
 
 /**
- * The app's entry: it starts the home screen and finishes.
+ * The app's entry: while an app passcode is set it asks for it first; then it starts the home
+ * screen and finishes.
  */
 public class ActLauncher extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (POAppPassPreferenceUtil.getAppPasscodeSetting(this)) {
+            if (savedInstanceState == null)
+                startActivityForResult(new Intent(this, ActPOPasscode.class), UIDefine.REQ_PO_LOCK);
+            return;
+        }
+        startHome();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == PoPasscodeResult.RESULT_PASS_SUCCESS.ordinal())
+            startHome();
+        else
+            finish();
+    }
+
+    private void startHome() {
         startActivity(new Intent(this, ActNHome.class));
         finish();
     }

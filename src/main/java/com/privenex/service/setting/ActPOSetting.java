@@ -197,7 +197,6 @@ public class ActPOSetting extends ActPOPreferenceBase
 		PreferenceCategory generalOption = (PreferenceCategory) findPreference("pref_general");
 		if( generalOption != null ) {
 			generalOption.removePreference( mNoticeSetting );
-			generalOption.removePreference( mPasscodeLock );
 		}
 		
 		PreferenceCategory infoOption = (PreferenceCategory) findPreference("pref_info");

@@ -1,14 +1,7 @@
 package com.privenex.service.setting;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 /**
- * The ad options.
+ * The ad options opened from the home: the media ad sound setting.
  */
-public class ActPOSettingADOption extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class ActPOSettingADOption extends ActPOSettingMediaAdSetting {
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.preference.PreferenceActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.preference.TwoStatePreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,14 +55,15 @@ public class SettingPasscodeTest {
 
     private Activity launch() {
         mDevice.start(new Intent(TestDevice.app(), ActLauncher.class));
-        mDevice.settle(500);
+        mDevice.settle(300);
         return mDevice.front();
     }
 
-    private Activity openSettings() {
-        launch();
+    /** Opens the storages drawer of the home in front and taps its Settings row. */
+    private void openSettings() {
+        ((DrawerLayout) mDevice.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        mDevice.settle(500);
         click("Settings");
-        return mDevice.front();
     }
 
     private View find(String text) {
@@ -139,26 +143,27 @@ public class SettingPasscodeTest {
         storageFile(".hidden.txt");
         assertNull(TestDevice.findByText(launch().getWindow().getDecorView(), ".hidden.txt"));
 
-        click("Settings");
+        openSettings();
         click("Show hidden files");
         click("Confirm before deleting");
         mDevice.front().finish();
-        mDevice.settle(500);
+        mDevice.settle(300);
         assertTrue(mDevice.front() instanceof ActNHome);
         assertNotNull(find(".hidden.txt"));
 
         View row = (View) find("a.txt").getParent().getParent();
         row.findViewById(R.id.delete_menu).performClick();
-        mDevice.settle(500);
+        mDevice.settle(300);
         assertFalse(doc.exists());
 
-        click("Settings");
+        openSettings();
         assertTrue(checked("keyShowHiddenFile"));
         assertFalse(checked("keyConfirmDeleteFile"));
     }
 
     @Test
     public void startSceneAndAdSoundAreKeptUntilSettingsAreReset() {
+        launch();
         openSettings();
         click("Start screen");
         click("Recent documents");
@@ -171,7 +176,9 @@ public class SettingPasscodeTest {
         assertEquals(1, ((ListView) find("Recent documents").getParent()).getCheckedItemPosition());
         mDevice.front().finish();
         assertFalse(PreferencesUtil.getAppPreferencesBool(TestDevice.app(), "SETTING_PREF", "KEY_MEDIA_AD_VOLUME_DISABLE", true));
+        assertEquals("Recent", ((Toolbar) launch().findViewById(R.id.toolbar)).getTitle());
 
+        openSettings();
         click("Reset settings");
         assertEquals(text(R.string.setting_confirm_initialize), dialogOk());
         assertTrue(mDevice.front() instanceof ActPOSetting);
@@ -181,6 +188,7 @@ public class SettingPasscodeTest {
 
     @Test
     public void infoEntriesShowTheBuildAndOpenTheirPages() {
+        launch();
         openSettings();
         assertNotNull(find("v1.0 (build 1 Play)"));
 
@@ -199,8 +207,12 @@ public class SettingPasscodeTest {
 
     @Test
     public void passcodeIsSetByTwoEqualEntries() {
+        launch();
         openSettings();
         click("App passcode");
+        click("Use the passcode");
+        click("Cancel");
+        assertFalse(checked("keyUsePasscode"));
         click("Use the passcode");
         assertEquals(text(R.string.inputNewpass), prompt());
         keys("1234");
@@ -224,14 +236,20 @@ public class SettingPasscodeTest {
         assertEquals(text(R.string.passcode_wrong), dialogOk());
         mDevice.front().onBackPressed();
         assertTrue(mDevice.front() instanceof ActPOPasscode);
-        keys("1234");
+        assertNull(find("Cancel"));
+        keys("19");
+        click("Del");
+        keys("234");
         assertTrue(mDevice.front() instanceof ActNHome);
     }
 
     @Test
     public void passcodeIsChangedThenTurnedOff() {
         setPasscode("1234");
-        mDevice.start(new Intent(TestDevice.app(), ActPOSettingAppPasscode.class));
+        launch();
+        keys("1234");
+        openSettings();
+        click("App passcode");
         click("Change the passcode");
         keys("1234");
         assertEquals(text(R.string.inputNewpass), prompt());
@@ -246,6 +264,19 @@ public class SettingPasscodeTest {
         assertEquals(text(R.string.passcode_deleted), dialogOk());
         assertFalse(checked("keyUsePasscode"));
         assertTrue(launch() instanceof ActNHome);
+    }
+
+    @Test
+    public void fiveWrongCodesShowTheLockMessage() {
+        setPasscode("1234");
+        launch();
+        for (int i = 1; i < 5; i++) {
+            keys("1111");
+            assertEquals(text(R.string.passcode_wrong), dialogOk());
+        }
+        keys("1111");
+        assertEquals(text(R.string.passcode_logoutmsg), dialogOk());
+        assertTrue(mDevice.front() instanceof ActPOPasscode);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -43,6 +44,8 @@ public class TestDevice {
     /** RxJava's timers run on the emulated clock: settle moves them on with the main looper. */
     private final TestScheduler mTimers = new TestScheduler();
     private final java.util.Set<ActivityController<? extends Activity>> mStopped = new java.util.HashSet<>();
+    /** The request code of each activity started for a result. */
+    private final java.util.Map<Activity, Integer> mRequestCodes = new java.util.HashMap<>();
 
     public TestDevice() {
         RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
@@ -170,15 +173,25 @@ public class TestDevice {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             drawFrame();
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                Activity caller = front();
+                ShadowActivity.IntentForResult forResult = caller != null ? shadowOf(caller).getNextStartedActivityForResult() : null;
                 launch(next);
+                if (forResult != null && forResult.requestCode >= 0 && front() != caller)
+                    mRequestCodes.put(front(), forResult.requestCode);
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                     Activity front = front();
                     ActivityController<? extends Activity> below = front != null ? controllersOf(front) : null;
-                    if (below != null && mStopped.remove(below))
-                        below.restart().start().resume();
+                    Integer requestCode = mRequestCodes.remove(controller.get());
+                    if (below != null && mStopped.remove(below)) {
+                        below.restart().start();
+                        if (requestCode != null)
+                            shadowOf(front).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        below.resume();
+                    }
                 }
             }
             try {

@@ -6,22 +6,39 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.privenex.filemanager.FmFileUtil;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.EvListener;
 import com.privenex.office.reader.team.R;
+import com.privenex.util.PreferencesUtil;
 
 /**
  * Base of the document editors and viewers: the document the intent names (extra key_filename,
- * or the data uri) and a toolbar titled with its name.
+ * or the data uri; with neither, the one the engine has open) opened in the engine, a toolbar
+ * titled with its name, and the engine's callbacks while in front. Each opening counts toward
+ * the review prompt.
  */
-public class UxOfficeBaseActivity extends AppCompatActivity {
+public class UxOfficeBaseActivity extends AppCompatActivity implements EvListener.ViewerListener {
     protected String mFilePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFilePath = getDocumentPath(getIntent());
         setContentView(R.layout.act_document);
+        CoCoreFunctionInterface core = CoCoreFunctionInterface.getInstance();
+        mFilePath = getDocumentPath(getIntent());
+        if (mFilePath == null) {
+            mFilePath = core.getDocumentPath();
+        } else if (core.openDocument(mFilePath, getIntent().getBooleanExtra("new_file", false)) != 0) {
+            Toast.makeText(this, R.string.err_file_not_exist, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        } else if (savedInstanceState == null) {
+            int count = PreferencesUtil.getAppPreferencesInt(this, "POLink_REVIEW_pref", "REVIEW_CHECK_COUNT");
+            PreferencesUtil.setAppPreferencesInt(this, "POLink_REVIEW_pref", "REVIEW_CHECK_COUNT", count + 1);
+        }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -42,6 +59,13 @@ public class UxOfficeBaseActivity extends AppCompatActivity {
 
     public String getFilePath() {
         return mFilePath;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CoCoreFunctionInterface.getInstance().setListener(this, null, null,
+                this instanceof EvListener.PptEditorListener ? (EvListener.PptEditorListener) this : null, null, null);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.privenex.office.evengine;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures owner, path and value when created, so _lambda$requestSave$1 runs with them on every
  * run() call. Nothing is re-read at run time.
@@ -27,7 +25,6 @@ final class CoCoreFunctionInterface$$Lambda$2 implements Runnable {
 	}
 
 	@Override
-	@LambdaForm$Hidden
 	public void run() {
 		owner._lambda$requestSave$1(path, value);
 	}

@@ -2,8 +2,6 @@ package com.privenex.office.evengine;
 
 import android.content.Context;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures owner, path and context when created, so _lambda$saveDocument$0 later runs with those
  * values. Each run() repeats the call with the same captured values.
@@ -29,7 +27,6 @@ final class CoCoreFunctionInterface$$Lambda$1 implements Runnable {
 	}
 
 	@Override
-	@LambdaForm$Hidden
 	public void run() {
 		owner._lambda$saveDocument$0(path, context);
 	}

@@ -56,7 +56,7 @@ public class LauncherIntentParser {
             try {
                 File defaultDir = new File(FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH);
                 if (defaultDir.exists() == false)
-                    defaultDir.mkdir();
+                    defaultDir.mkdirs();
                 defaultDir.setReadable(true, false);
                 defaultDir.setExecutable(true, false);
 

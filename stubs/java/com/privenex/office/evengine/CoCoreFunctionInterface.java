@@ -36,7 +36,7 @@ public class CoCoreFunctionInterface {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final EV.PROPERTIES mProperties = new EV.PROPERTIES();
-    private final EV.BWP_GRAP_ATTR_INFO mShapeAttr = new EV.BWP_GRAP_ATTR_INFO();
+    private EV.BWP_GRAP_ATTR_INFO mShapeAttr = new EV.BWP_GRAP_ATTR_INFO();
     private EvListener.ViewerListener mViewerListener;
     private EvListener.PptEditorListener mPptListener;
     private String mPath;
@@ -78,6 +78,7 @@ public class CoCoreFunctionInterface {
         mPageCount = countPages();
         mCurrentPage = 1;
         mSlideShow = false;
+        mShapeAttr = new EV.BWP_GRAP_ATTR_INFO();
         EV.PROPERTIES defaults = new EV.PROPERTIES();
         setColors(defaults.dwPageBgColor, defaults.dwEdgeColor, defaults.dwBgColor);
         return 0;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.privenex.common.constants.UIDefine;
+import com.privenex.common.polink.UIOuterAppData;
 import com.privenex.filemanager.polink.apppasscode.POAppPassPreferenceUtil;
 import com.privenex.filemanager.polink.apppasscode.PoPasscodeDefine.PoPasscodeResult;
 import com.privenex.service.activity.ActNHome;
@@ -12,7 +13,8 @@ import com.privenex.service.activity.ActPOPasscode;
 
 /**
  * The app's entry: while an app passcode is set it asks for it first; then it starts the home
- * screen and finishes.
+ * screen and finishes. A document handed over (another app's view intent, a home-screen
+ * shortcut) goes to the home, which opens it.
  */
 public class ActLauncher extends Activity {
     @Override
@@ -35,7 +37,11 @@ public class ActLauncher extends Activity {
     }
 
     private void startHome() {
-        startActivity(new Intent(this, ActNHome.class));
+        Intent home = new Intent(this, ActNHome.class);
+        String path = new LauncherIntentParser(this).getPathFromIntent(getIntent());
+        if (path != null)
+            home.putExtra(UIDefine.KEY_OUTER_APP_DATA, new UIOuterAppData(path, 0));
+        startActivity(home);
         finish();
     }
 }

@@ -2163,6 +2163,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         Intent goMarketIntent = null;
 
         goMarketIntent = mActivity.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        if (goMarketIntent == null) goMarketIntent = new Intent(Intent.ACTION_VIEW);
         ComponentName cn = new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
         goMarketIntent.setComponent(cn);
         goMarketIntent.setData(Uri.parse(uriLink));
@@ -2170,7 +2171,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         try {
             mActivity.startActivity(goMarketIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent intent2 = new Intent();
+            Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setData(Uri.parse(uriLink));
             mActivity.startActivity(intent2);
         }

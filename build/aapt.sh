@@ -5,7 +5,7 @@ T=target
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES=""
-PKGS="com.facebook.ads:com.vungle.mediation"
+PKGS="com.facebook.ads:com.vungle.mediation:android.support.v4"
 for f in $T/aars/*.aar; do
   n=$(basename "$f" .aar)
   d=$T/aar/$n

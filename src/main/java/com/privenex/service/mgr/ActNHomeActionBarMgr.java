@@ -1,6 +1,7 @@
 package com.privenex.service.mgr;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -11,9 +12,11 @@ import android.view.SubMenu;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.material.fragment.FmtPOMNewDoc;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.inf.UIHomeControllerChannel;
+import com.privenex.service.wrapper.ActPOWrapper;
 
 import java.util.ArrayList;
 
@@ -120,6 +123,13 @@ public class ActNHomeActionBarMgr {
         int id = item.getItemId();
         if (id == R.id.menu_search) {
             mListener.onClickSearch();
+            return true;
+        }
+        if (id == R.id.menu_new_doc) {
+            Bundle bundle = new Bundle();
+            FmFileItem folder = mChannel.getUIStatus().getCurrentStorage();
+            bundle.putString(FmtPOMNewDoc.KEY_NEW_DOC_FOLDER, folder != null ? folder.getAbsolutePath() : null);
+            mActivity.startActivity(new ActPOWrapper.Builder(mActivity, 2).setFragmentBundle(bundle).createIntent());
             return true;
         }
         if (id == R.id.menu_zip_extract) {

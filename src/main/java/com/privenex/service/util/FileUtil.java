@@ -16,6 +16,7 @@ import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UINewDocData;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -85,7 +86,8 @@ public class FileUtil {
     /**
      * Opens the editor of the document type on a new file. The file is named after the type in
      * the folder the data gives (the document folder when none), with a number added while the
-     * name is taken; the editor creates it.
+     * name is taken; the editor creates it. A template path of "NeedToCreateNewFile" (the voice
+     * memo, which no editor of the app opens) has the file made here.
      */
     public static void startNewDocument(Activity activity, UINewDocData docData) {
         String ext = UINewDocData.getFileExtension(docData.getType());
@@ -98,6 +100,13 @@ public class FileUtil {
         File file = new File(folder, baseName + "." + ext);
         for (int i = 1; file.exists(); i++)
             file = new File(folder, baseName + "(" + i + ")." + ext);
+        if ("NeedToCreateNewFile".equals(docData.getTemplateFilePath())) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                return;
+            }
+        }
         Intent intent = FmFileUtil.getIntentForExcuteFile(activity, file.getAbsolutePath(), FmFileUtil.getExtType(file.getName()), false);
         if (intent == null)
             return;

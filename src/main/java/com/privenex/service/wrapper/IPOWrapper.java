@@ -1,0 +1,7 @@
+package com.privenex.service.wrapper;
+
+/**
+ * A screen that hosts one panel fragment as a drawer or a dialog.
+ */
+public interface IPOWrapper {
+}

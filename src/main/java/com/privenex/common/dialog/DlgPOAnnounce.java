@@ -20,12 +20,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.privenex.common.constants.UIDefine;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.DeviceUtil;
 
 /**
- * Shows an announcement page in a WebView. Both buttons only dismiss; the listener is told through
- * onDismiss.
+ * Shows the announcement page whose URL the arguments give under KEY_ANNOUNCE_DATA in a WebView.
+ * Both buttons only dismiss; the listener is told through onDismiss.
  */
 public class DlgPOAnnounce extends DialogFragment {
 	
@@ -46,6 +47,7 @@ public class DlgPOAnnounce extends DialogFragment {
 	private Button mBtnDoNotShowAgain;
 
 	private long mDownTime;
+	private String mUrl;
 
 	private DlgPoAnnounceListener mListener;
 
@@ -63,7 +65,7 @@ public class DlgPOAnnounce extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
+		mUrl = getArguments() != null ? getArguments().getString(UIDefine.KEY_ANNOUNCE_DATA) : null;
 	}
 
 	@Override
@@ -171,6 +173,8 @@ public class DlgPOAnnounce extends DialogFragment {
 			}
 		});
 
+		if (mUrl != null)
+			mWvAnnounce.loadUrl(mUrl);
 		builder.setView(mView);
 		Dialog dialog = builder.create();
 		// Outside taps do nothing, but Back still cancels because setCancelable(true) is set in

@@ -1,0 +1,7 @@
+package com.privenex.service.card.data;
+
+/**
+ * What the user has done, as the premium-tip card reads it.
+ */
+public class POCardUserActionData {
+}

@@ -1,0 +1,91 @@
+package com.privenex.service.ponotice;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.privenex.TestDevice;
+import com.privenex.office.reader.team.R;
+import com.privenex.service.drive.PODriveHelper;
+import com.privenex.service.fragment.FmtHomeNavigator;
+import com.privenex.service.launcher.ActLauncher;
+import com.privenex.util.PreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoRssNewNoticeTest {
+    private HttpServer mServer;
+    private volatile String mPubDate;
+    private final TestDevice device = new TestDevice();
+
+    /** Serves the notice feed where the string resource points (localhost:8080), waiting while the port is taken. */
+    @Before
+    public void serveFeed() throws Exception {
+        for (int i = 0; mServer == null; i++) {
+            try {
+                mServer = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            } catch (BindException e) {
+                if (i == 300)
+                    throw e;
+                Thread.sleep(200);
+            }
+        }
+        mServer.createContext("/notice/rss/", exchange -> {
+            byte[] body = ("<?xml version=\"1.0\"?><rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">"
+                    + "<channel><title>Notices</title><item><title>Update</title><link>http://localhost:8080/notice/1</link>"
+                    + "<pubDate>" + mPubDate + "</pubDate><content:encoded><![CDATA[<p>New</p>]]></content:encoded></item>"
+                    + "</channel></rss>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        mServer.start();
+    }
+
+    @After
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private Boolean check(FragmentActivity home, String pubDate) {
+        mPubDate = pubDate;
+        Boolean[] result = new Boolean[1];
+        new PoRssNewNotice(home, isNew -> result[0] = isNew);
+        for (int i = 0; i < 50 && result[0] == null; i++)
+            device.settle(100);
+        ((FmtHomeNavigator) home.getSupportFragmentManager().findFragmentByTag(FmtHomeNavigator.TAG)).updateNewNoticeFlag();
+        device.settle(200);
+        return result[0];
+    }
+
+    private int noticeMark(FragmentActivity home) {
+        View title = TestDevice.findByText(home.getWindow().getDecorView(), home.getString(R.string.setting));
+        return ((View) title.getParent()).findViewById(R.id.ivNaviNew).getVisibility();
+    }
+
+    @Test
+    public void aNewerNoticeInTheFeedIsMarkedOnTheSettingsRow() throws Exception {
+        PODriveHelper.clearDrive();
+        TestDevice.grantManifestPermissions();
+        FragmentActivity home = (FragmentActivity) device.start(new Intent(TestDevice.app(), ActLauncher.class));
+        PreferencesUtil.setAppPreferencesLong(home, "POLink_ADMINCENTER_NOTICE_NOTICE_pref", PoRssNewNotice.NOTICE_TIME_PREF_KEY, 1577930400000L);
+
+        assertEquals(Boolean.FALSE, check(home, "Wed, 01 Jan 2020 10:00:00 +0000"));
+        assertEquals(View.GONE, noticeMark(home));
+
+        assertEquals(Boolean.TRUE, check(home, "Fri, 03 Jan 2020 10:00:00 +0000"));
+        assertEquals(View.VISIBLE, noticeMark(home));
+    }
+}

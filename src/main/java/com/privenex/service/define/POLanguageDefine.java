@@ -113,7 +113,7 @@ public class POLanguageDefine {
         case LOCALE_STR_SLOVENIAN:
         case LOCALE_STR_CROATIAN: // fall through
         case LOCALE_STR_CZECH: {
-            codepage = "windows-950";
+            codepage = "windows-1250";
         }
         break;
     	// Western European languages share windows-1252.

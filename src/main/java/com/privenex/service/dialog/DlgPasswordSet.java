@@ -149,9 +149,9 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
 
             if(checkValidInput()) {
                 mEtPw.getText().toString().trim();
-                // The button stays disabled until the text changes again, because onTextChanged
-                // re-enables it.
+                // The caller reads the password (getEtPassword) from its dismiss listener.
                 mBtnSet.setEnabled(false);
+                dismiss();
             }
         }
 	}

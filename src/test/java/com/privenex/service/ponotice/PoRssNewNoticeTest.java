@@ -3,11 +3,12 @@ package com.privenex.service.ponotice;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.TestDevice;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.drive.PODriveHelper;
-import com.privenex.service.fragment.FmtHomeNavigator;
 import com.privenex.service.launcher.ActLauncher;
 import com.privenex.util.PreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -65,14 +66,18 @@ public class PoRssNewNoticeTest {
         new PoRssNewNotice(home, isNew -> result[0] = isNew);
         for (int i = 0; i < 50 && result[0] == null; i++)
             device.settle(100);
-        ((FmtHomeNavigator) home.getSupportFragmentManager().findFragmentByTag(FmtHomeNavigator.TAG)).updateNewNoticeFlag();
-        device.settle(200);
         return result[0];
     }
 
+    /** The new-notice mark of the navigator's Settings row, as the navigator draws the row. */
     private int noticeMark(FragmentActivity home) {
-        View title = TestDevice.findByText(home.getWindow().getDecorView(), home.getString(R.string.setting));
-        return ((View) title.getParent()).findViewById(R.id.ivNaviNew).getVisibility();
+        ListView navigator = (ListView) home.findViewById(R.id.lvNavigator);
+        for (int i = 0; i < navigator.getCount(); i++) {
+            View row = navigator.getAdapter().getView(i, null, navigator);
+            if (home.getString(R.string.setting).contentEquals(((TextView) row.findViewById(R.id.tvNaviTitle)).getText()))
+                return row.findViewById(R.id.ivNaviNew).getVisibility();
+        }
+        throw new AssertionError("no Settings row");
     }
 
     @Test

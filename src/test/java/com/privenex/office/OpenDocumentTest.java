@@ -176,7 +176,7 @@ public class OpenDocumentTest {
         assertTrue(review.isShowing());
         review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(home.getString(com.privenex.office.reader.team.R.string.url_market, home.getPackageName()), shadowOf(home).getNextStartedActivity().getDataString());
 
         tap(mDevice, home, "a.txt");
         mDevice.front().onBackPressed();

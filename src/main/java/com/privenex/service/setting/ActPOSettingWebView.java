@@ -5,9 +5,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.privenex.office.reader.team.R;
+import com.privenex.service.ponotice.PoRssNewNotice;
 
 /**
  * Shows one of the app's web pages (notices, terms, privacy, copyright) named by KEY_URLTYPE.
+ * Opening the notice page clears the new-notice mark.
  */
 public class ActPOSettingWebView extends AppCompatActivity {
     public static final String KEY_URLTYPE = "KEY_URLTYPE";
@@ -22,7 +24,10 @@ public class ActPOSettingWebView extends AppCompatActivity {
         WebView webView = new WebView(this);
         webView.setId(R.id.wvSetting);
         setContentView(webView);
-        webView.loadUrl(getUrl(URLTYPE.valueOf(getIntent().getStringExtra(KEY_URLTYPE))));
+        URLTYPE type = URLTYPE.valueOf(getIntent().getStringExtra(KEY_URLTYPE));
+        webView.loadUrl(getUrl(type));
+        if (type == URLTYPE.URLTYPE_NOTICE)
+            PoRssNewNotice.setOnClickNotice(this);
     }
 
     private String getUrl(URLTYPE type) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.privenex.office.reader.team.R;
+import com.privenex.payment.fragment.FmtPaymentAdFree;
 
 /**
  * The ad-free purchase screen.
@@ -13,5 +14,7 @@ public class ActPayment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.adFree);
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FmtPaymentAdFree()).commit();
     }
 }

@@ -233,7 +233,7 @@ public class FmtPaymentAdFree extends Fragment implements View.OnClickListener, 
         // Only a positive click finishes the activity; the dialog is not cancelable, so the user
         // cannot dismiss it any other way.
         Dialog dialog = DlgFactory.createDefaultDialog(getContext(),
-                    getString(R.string.string_common_bookmark_overwrite_title), 0, getString(R.string.unablePurchaseRootingDevice),
+                    getString(R.string.adFree), 0, getString(R.string.unablePurchaseRootingDevice),
                     getString(R.string.confirm), null,
                     null, false, new DialogListener() {
                         @Override

@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds the AppLovin SDK to the shared ad interface: native ads are built into caller-supplied
- * layouts, and interstitials go through one dialog. Banner ads are reported as unsupported.
+ * layouts, and interstitials go through one dialog. Rewarded and banner ads are reported as unsupported.
  */
 public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
     public static final String TAG = POAdvertisementImpAPPLOVIN.class.getSimpleName();
@@ -350,7 +350,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
 
     @Override
     public void requestRewardedAd(POAdvertisementInfo advertisementInfo) {
-
+        if (mRewardedAdResultListener != null) mRewardedAdResultListener.onFailLoadRewardedAd(this, POAdvertisementDefine.AdErrorResult.NOT_IMPLEMENT_ERROR);
     }
 
     @Override

@@ -17,8 +17,8 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Interstitial-only adapter over the IronSource SDK. Native and rewarded requests do nothing, and
- * banner requests fail at once through the banner listener.
+ * Interstitial-only adapter over the IronSource SDK. Native, rewarded and banner requests fail at
+ * once with NOT_IMPLEMENT_ERROR.
  */
 public class POAdvertisementImpIRONSOURCE extends POAdvertisementInterface {
 
@@ -76,7 +76,7 @@ public class POAdvertisementImpIRONSOURCE extends POAdvertisementInterface {
 
     @Override
     public void requestNativeAD(POAdvertisementInfo info) {
-        //not supported
+        if (mADViewResultListener != null) mADViewResultListener.onFailLoadNativeAd(this, POAdvertisementDefine.AdErrorResult.NOT_IMPLEMENT_ERROR);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class POAdvertisementImpIRONSOURCE extends POAdvertisementInterface {
 
     @Override
     public void requestRewardedAd(POAdvertisementInfo info) {
-        //Rewarded AD is not supported
+        if (mRewardedAdResultListener != null) mRewardedAdResultListener.onFailLoadRewardedAd(this, POAdvertisementDefine.AdErrorResult.NOT_IMPLEMENT_ERROR);
     }
 
     @Override

@@ -16,8 +16,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Handles interstitial ads only. Native and rewarded requests do nothing, and banner requests fail
- * with NOT_IMPLEMENT_ERROR. Listener callbacks from Vungle events run on the Android main thread.
+ * Handles interstitial ads only. Native, rewarded and banner requests fail with
+ * NOT_IMPLEMENT_ERROR. Listener callbacks from Vungle events run on the Android main thread.
  */
 public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implements VungleManager.VungleListener {
     public static String TAG = POAdvertisementImpVUNGLE.class.getSimpleName();
@@ -45,7 +45,7 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
 
     @Override
     public void requestNativeAD(POAdvertisementInfo poAdvertisementInfo) {
-
+        if (mADViewResultListener != null) mADViewResultListener.onFailLoadNativeAd(this, POAdvertisementDefine.AdErrorResult.NOT_IMPLEMENT_ERROR);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
 
     @Override
     public void requestRewardedAd(POAdvertisementInfo poAdvertisementInfo) {
-
+        if (mRewardedAdResultListener != null) mRewardedAdResultListener.onFailLoadRewardedAd(this, POAdvertisementDefine.AdErrorResult.NOT_IMPLEMENT_ERROR);
     }
 
     @Override

@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK (old API, no registry serves it): nativeads.NativeErrorCode.
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    EMPTY_AD_RESPONSE, INVALID_RESPONSE, IMAGE_DOWNLOAD_FAILURE, UNEXPECTED_RESPONSE_CODE, SERVER_ERROR_RESPONSE_CODE,
+    CONNECTION_ERROR, NETWORK_INVALID_REQUEST, NETWORK_TIMEOUT, NETWORK_NO_FILL, NETWORK_INVALID_STATE
+}

@@ -99,10 +99,13 @@ public class TestDevice {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity previous = front();
-            if (previous != null && !previous.isFinishing())
-                controllersOf(previous).pause();
+            ActivityController<? extends Activity> covered = previous != null && !previous.isFinishing() ? controllersOf(previous) : null;
+            if (covered != null)
+                covered.pause();
             controller.setup();
             controllers.add(controller);
+            if (covered != null)
+                covered.stop();
         } catch (ClassNotFoundException e) {
             // an activity of another app (browser, chooser): nothing to run here
         }
@@ -141,8 +144,8 @@ public class TestDevice {
                     controller.pause().stop().destroy();
                     Activity front = front();
                     ActivityController<? extends Activity> frontController = front != null ? controllersOf(front) : null;
-                    if (frontController != null)
-                        frontController.restart().start().resume();
+                    if (frontController != null && controllers.indexOf(controller) > controllers.indexOf(frontController))
+                        frontController.restart().resume();
                 }
             }
             try {

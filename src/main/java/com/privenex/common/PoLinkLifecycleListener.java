@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.privenex.office.common.UxOfficeBaseActivity;
@@ -64,9 +66,12 @@ public class PoLinkLifecycleListener implements Application.ActivityLifecycleCal
         mStartedCount++;
         if (mIsBackground) {
             mIsBackground = false;
-            for (ApplicationBackgroundStateListener listener : new ArrayList<>(mListeners))
-                listener.onBecameForeground(activity);
-            isAppSleeping = false;
+            // Told once the activity has resumed, so a listener may show on its screen.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (ApplicationBackgroundStateListener listener : new ArrayList<>(mListeners))
+                    listener.onBecameForeground(activity);
+                isAppSleeping = false;
+            });
         }
     }
 

@@ -11,7 +11,9 @@ import com.privenex.advertisement.info.POAdvertisementInfo;
 import com.privenex.advertisement.mediation.PoAdMediation;
 import com.privenex.advertisement.mediation.PoAdNoFillDataChecker;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
+import com.privenex.office.reader.team.R;
 import com.privenex.service.schedule.PoScheduleListener;
+import com.privenex.util.PoLinkServiceUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +53,17 @@ public abstract class PoADViewLoader implements POAdvertisementInterface.NativeA
 
     protected abstract POAdvertisementDefine.AdType getAdType();
 
+    /**
+     * A native ad of this loader's type in the layout, its parts under the ids the native ad
+     * layouts share.
+     */
+    protected POAdvertisementInfo makeNativeAdInfo(int layoutID) {
+        return new POAdvertisementInfo(getAdType(), layoutID)
+                .setIds(R.id.ad_title, R.id.ad_subtitle, R.id.ad_icon, R.id.ad_cta, R.id.ad_rating, R.id.ad_image, R.id.ad_body)
+                .setExtraIds(R.id.ad_rating, R.id.ad_store, R.id.ad_mediaview_container, R.id.ad_image_holder, R.id.ad_badge,
+                        R.id.ad_close, R.id.ad_badge_right);
+    }
+
     public void setAdViewLoadListener(POAdvertisementInterface.NativeAdViewLoadResultListener listener) {
         mAdViewLoadListener = listener;
     }
@@ -68,10 +81,11 @@ public abstract class PoADViewLoader implements POAdvertisementInterface.NativeA
     }
 
     /**
-     * Asks the group's first vendor that has not just answered "no fill" for a native ad.
+     * Asks the group's first vendor that has not just answered "no fill" for a native ad; nothing
+     * for an ad-free user.
      */
     public void requestAd() {
-        if (mAdGroupInfo == null)
+        if (mAdGroupInfo == null || PoLinkServiceUtil.isAdFreeUser(mContext))
             return;
         requestNativeAd(null);
     }

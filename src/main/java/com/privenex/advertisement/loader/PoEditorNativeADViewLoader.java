@@ -19,10 +19,7 @@ public class PoEditorNativeADViewLoader extends PoADViewLoader {
 
     @Override
     protected POAdvertisementInfo getAdvertiseInfo() {
-        return new POAdvertisementInfo(getAdType(), DeviceUtil.isPhone(mContext) ? R.layout.editor_advertisement_banner_style_big_icon : R.layout.editor_advertisement_banner_tablet_style_big_icon)
-                .setIds(R.id.ad_title, R.id.ad_subtitle, R.id.ad_icon, R.id.ad_cta, R.id.ad_rating, R.id.ad_image, R.id.ad_body)
-                .setExtraIds(R.id.ad_rating, R.id.ad_store, R.id.ad_mediaview_container, R.id.ad_image_holder, R.id.ad_badge,
-                        R.id.ad_close, R.id.ad_badge_right);
+        return makeNativeAdInfo(DeviceUtil.isPhone(mContext) ? R.layout.editor_advertisement_banner_style_big_icon : R.layout.editor_advertisement_banner_tablet_style_big_icon);
     }
 
     @Override

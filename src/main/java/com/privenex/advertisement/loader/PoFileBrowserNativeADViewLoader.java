@@ -6,7 +6,6 @@ import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.info.POAdvertisementInfo;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.office.reader.team.R;
-import com.privenex.util.DeviceUtil;
 
 /**
  * Loads the home file list's row ad.
@@ -19,10 +18,7 @@ public class PoFileBrowserNativeADViewLoader extends PoADViewLoader {
 
     @Override
     protected POAdvertisementInfo getAdvertiseInfo() {
-        return new POAdvertisementInfo(getAdType(), R.layout.native_ad_file_browser)
-                .setIds(R.id.ad_title, R.id.ad_subtitle, R.id.ad_icon, R.id.ad_cta, R.id.ad_rating, R.id.ad_image, R.id.ad_body)
-                .setExtraIds(R.id.ad_rating, R.id.ad_store, R.id.ad_mediaview_container, R.id.ad_image_holder, R.id.ad_badge,
-                        R.id.ad_close, R.id.ad_badge_right);
+        return makeNativeAdInfo(R.layout.native_ad_file_browser);
     }
 
     @Override

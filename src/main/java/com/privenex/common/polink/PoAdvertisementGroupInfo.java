@@ -22,8 +22,9 @@ public class PoAdvertisementGroupInfo {
     public PoAdShowLocation showLocation;
     public ArrayList<PoAdVendorType> vendorPriorityList = new ArrayList<PoAdVendorType>();
     public PoAdTypeDesign typeDesign;
-    /** Random slot range for a list ad; 0 means a fixed slot. */
+    /** The row of a list ad (at most the number of files). */
     public int position;
+    /** When above 0, the list ad goes in a random row from 1 to this, per orientation. */
     public int maxPositionPortrait;
     public int maxPositionLandscape;
 }

@@ -59,7 +59,8 @@ public class AdRulesTest {
             @Override public void onAdClosed() { }
         });
         loader.requestAd();
-        idle();
+        for (int i = 0; i < 50 && result[0] == null; i++)
+            idle();
         return result[0];
     }
 

@@ -63,7 +63,7 @@ public class AdTestHelper {
         return (ConnectivityManager) TestDevice.app().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** The home of the app started from its launcher, over a storage holding the files named. */
+    /** The home of the app started from its launcher, over a storage holding the files named, its ads loaded. */
     public static Activity startHome(TestDevice device, String... files) throws Exception {
         for (String name : files)
             try (FileWriter out = new FileWriter(new File(TestDevice.storageRoot(), name))) {
@@ -74,8 +74,10 @@ public class AdTestHelper {
         PreferencesUtil.setAppPreferencesInt(TestDevice.app(), "POLink_DocOpen_pref", "OPEN_INIT_DRAWER_COUNT", 3);
         TestDevice.grantManifestPermissions();
         device.start(new Intent(TestDevice.app(), ActLauncher.class));
-        device.settle(1000);
-        return device.front();
+        Activity home = device.front();
+        for (int i = 0; i < 20 && home.findViewById(R.id.ad_content) == null; i++)
+            device.settle(250);
+        return home;
     }
 
     /** Clicks the home navigator's entry showing the text. */

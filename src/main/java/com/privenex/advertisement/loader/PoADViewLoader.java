@@ -144,13 +144,12 @@ public abstract class PoADViewLoader implements POAdvertisementInterface.NativeA
     }
 
     /**
-     * Starts the refresh schedule; each tick goes to the schedule listener, or asks for a new ad
-     * when there is none. bImmediately ticks once at once.
+     * Starts the refresh schedule from now; each tick, REFRESH_INTERVAL_SEC apart, goes to the
+     * schedule listener, or asks for a new ad when there is none. The schedule is the same in
+     * full screen (bFullScreen) and after a failed load.
      */
-    public void startRefresh(boolean bImmediately) {
+    public void startRefresh(boolean bFullScreen) {
         cancelRefresh();
-        if (bImmediately)
-            onRefreshTick();
         mRefreshSubscription = Observable.interval(REFRESH_INTERVAL_SEC, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> onRefreshTick());

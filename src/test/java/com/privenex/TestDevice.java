@@ -49,6 +49,16 @@ public class TestDevice {
 
     public TestDevice() {
         RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
+        try {
+            com.privenex.advertisement.AdTestHelper.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user who bought the ad-free product: no ad rows, banners, exit ads or interstitials. */
+    public static void noAds() {
+        com.privenex.util.PreferencesUtil.setAppPreferencesBool(app(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
     }
 
     public static Application app() {

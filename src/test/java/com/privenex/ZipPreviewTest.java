@@ -50,7 +50,7 @@ public class ZipPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        com.privenex.service.drive.PODriveHelper.clearDrive();
+        TestDevice.noAds();
         mRoot = TestDevice.storageRoot();
         TestDevice.grantManifestPermissions();
         TestDevice.setFreeSpace(1L << 32);

@@ -114,6 +114,7 @@ public class EditorToolsTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.grantManifestPermissions();
+        com.privenex.advertisement.AdTestHelper.setConfig("ad_group_info", "[]");
     }
 
     @After

@@ -23,7 +23,6 @@ import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
 import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.service.activity.ActNHome;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.launcher.ActLauncher;
 
 import org.junit.Before;
@@ -53,7 +52,7 @@ public class OpenDocumentTest {
     public void setUp() throws Exception {
         TestDevice.grantManifestPermissions();
         TestDevice.setFreeSpace(1L << 32);
-        PODriveHelper.clearDrive();
+        TestDevice.noAds();
     }
 
     static File write(String name, String text) throws IOException {

@@ -61,6 +61,7 @@ public class FileCommandsTest {
         new File(root, "Docs").mkdirs();
         new File(root, "Archive").mkdirs();
         TestDevice.grantManifestPermissions();
+        TestDevice.noAds();
         device.start(new Intent(TestDevice.app(), ActLauncher.class));
         device.settle(2500);
     }

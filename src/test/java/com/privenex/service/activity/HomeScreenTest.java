@@ -47,6 +47,7 @@ public class HomeScreenTest {
         file("b.txt", 10, 1);
         file("a.pdf", 2000, 2);
         TestDevice.grantManifestPermissions();
+        TestDevice.noAds();
         TestDevice.setFreeSpace(1L << 30);
     }
 

@@ -2,8 +2,6 @@ package com.privenex.service.wrapper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -55,13 +53,8 @@ public class NewDocumentTest {
         return device.front();
     }
 
-    /** Draws frames while the drawer slides (a drawer moves as it is drawn). */
     private void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            activity.getWindow().getDecorView().draw(canvas);
-            device.settle(30);
-        }
+        device.settle(600);
     }
 
     private void choose(int title, Class<?> editor, String ext, File folder) {
@@ -72,6 +65,7 @@ public class NewDocumentTest {
         assertEquals(editor, front.getClass());
         assertTrue(front.getIntent().getBooleanExtra("new_file", false));
         assertEquals(new File(folder, "New document." + ext).getAbsolutePath(), front.getIntent().getStringExtra("key_filename"));
+        assertTrue(new File(folder, "New document." + ext).isFile());
         assertTrue(wrapper.isFinishing());
         front.finish();
         device.settle(200);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -25,7 +27,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestDevice {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The request code of each activity started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+
+    /** The device's media store, which indexes the files of the external storage. */
+    public TestDevice() {
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, MediaStore.AUTHORITY);
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -89,13 +100,13 @@ public class TestDevice {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private Activity launch(Intent intent) {
         try {
             ComponentName component = intent.getComponent();
             if (component == null)
                 component = intent.resolveActivity(app().getPackageManager());
             if (component == null)
-                return;
+                return null;
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity previous = front();
@@ -103,8 +114,10 @@ public class TestDevice {
                 controllersOf(previous).pause();
             controller.setup();
             controllers.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             // an activity of another app (browser, chooser): nothing to run here
+            return null;
         }
     }
 
@@ -134,15 +147,25 @@ public class TestDevice {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null)
-                launch(next);
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                Activity caller = front();
+                ShadowActivity.IntentForResult forResult = caller != null ? shadowOf(caller).getNextStartedActivityForResult() : null;
+                Activity started = launch(next);
+                if (started != null && forResult != null && forResult.requestCode >= 0)
+                    requestCodes.put(started, forResult.requestCode);
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                     Activity front = front();
                     ActivityController<? extends Activity> frontController = front != null ? controllersOf(front) : null;
-                    if (frontController != null)
-                        frontController.restart().start().resume();
+                    Integer requestCode = requestCodes.remove(controller.get());
+                    if (frontController != null) {
+                        frontController.restart().start();
+                        if (requestCode != null)
+                            shadowOf(front).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        frontController.resume();
+                    }
                 }
             }
             try {
@@ -150,7 +173,7 @@ public class TestDevice {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || shadowOf(app()).peekNextStartedActivity() != null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -214,5 +237,18 @@ public class TestDevice {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible views with the id, in screen order. */
+    public static List<String> textsOf(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE)
+            return texts;
+        if (root.getId() == id && root instanceof TextView)
+            texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i), id));
+        return texts;
     }
 }

@@ -67,6 +67,8 @@ public class PODrive implements FmFileOperator.OnOperatorEventListener {
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmLocalRecentFileOperator(context));
             case Favorite:
                 return new PODrive(context, type, new com.privenex.filemanager.operator.FmFavoriteFileOperator(context));
+            case AllDocument:
+                return new PODrive(context, type, new com.privenex.filemanager.operator.FmAllDocumentFileOperator(context));
             default:
                 return new PODrive(context, type, null);
         }

@@ -1,15 +1,207 @@
 package com.privenex.service.search;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.privenex.common.base.FmtPOCloudBase;
+import com.privenex.common.base.UIControllerChannel;
+import com.privenex.common.constants.EFileCommand;
+import com.privenex.common.constants.EStorageType;
+import com.privenex.common.dialog.DlgFactory;
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.operator.FmLocalFileOperator;
+import com.privenex.office.reader.team.R;
+import com.privenex.service.data.UIHomeStatus;
+import com.privenex.service.inf.FileUiListener;
+import com.privenex.service.inf.UIHomeControllerChannel;
+import com.privenex.service.search.worker.SearchAsyncRunnable;
 
 /**
  * The document search screen; started with kEY_STORAGE_TYPE, it answers with the file chosen
- * under "fileItem".
+ * under "fileItem". Each text change searches the device's documents by name; a result is shown
+ * only while its keyword is still the one typed.
  */
-public class ActFileSearch extends AppCompatActivity {
+public class ActFileSearch extends AppCompatActivity implements UIHomeControllerChannel, FileUiListener,
+        FmtSearchResult.OnSearchSummitListener, SearchAsyncRunnable.ISearchResultListener {
+
+    private final UIHomeStatus mStatus = new UIHomeStatus();
+    private Toolbar mToolbar;
+    private POSearchView mSearchView;
+    private FmtSearchResult mFmtSearchResult;
+    private FileSearchMgr mSearchMgr;
+    private FmLocalFileOperator mOperator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_file_search);
+        mStatus.setStorageType(EStorageType.fromString(getIntent().getStringExtra("kEY_STORAGE_TYPE")));
+        mSearchMgr = new FileSearchMgr(this, this);
+        mOperator = new FmLocalFileOperator(this, false);
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        mSearchView = (POSearchView) findViewById(R.id.searchView);
+        mSearchView.init();
+        mSearchView.setIconifiedByDefault(false);
+        if (mSearchView.mAutoComplete != null)
+            mSearchView.mAutoComplete.setFilters(new SearchInputFilter(this).getFilters());
+
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.searchContainer, new FmtSearchResult(), FmtSearchResult.TAG).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearchMgr.release();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public UIControllerChannel onFragmentBinded(String fragmentTag, FmtPOCloudBase fragment) {
+        mFmtSearchResult = (FmtSearchResult) fragment;
+        mFmtSearchResult.setOnSearchSummitListener(this);
+        mFmtSearchResult.setFileUiListenerListener(this);
+        mSearchView.setOnQueryTextListener(mFmtSearchResult);
+        return this;
+    }
+
+    @Override
+    public void onFragmentUnbinded(String fragmentTag, FmtPOCloudBase fragment) {
+        mSearchView.setOnQueryTextListener(null);
+        mFmtSearchResult = null;
+    }
+
+    @Override
+    public void OnSearchSummit(String search_keyword) {
+        mSearchMgr.search(search_keyword);
+    }
+
+    @Override
+    public void onSearchCompleted(FileSearchMgr.SearchResultData resultData) {
+        if (mFmtSearchResult != null && resultData.mRequest.mKeyword.equals(mFmtSearchResult.getPrevKeyword()))
+            mFmtSearchResult.updateData(resultData.mFileList);
+    }
+
+    @Override
+    public void onClickFileItem(FmFileItem fileItem) {
+        setResult(RESULT_OK, new Intent().putExtra("fileItem", fileItem));
+        finish();
+    }
+
+    /**
+     * Star and delete work on the found file; the other commands belong to the home screen.
+     */
+    @Override
+    public void onClickCmd(FmFileItem fileItem, EFileCommand cmd) {
+        if (cmd == EFileCommand.SET_FAVORITE) {
+            if (mOperator.setFavoriteUpdateTime(fileItem) == 0 && mFmtSearchResult != null)
+                mFmtSearchResult.updateListItemAtIndex(fileItem.m_nListIndex);
+        } else if (cmd == EFileCommand.DELETE) {
+            DlgFactory.createDefaultDialog(this, getString(R.string.delete), 0, getString(R.string.delete_confirm, 1),
+                    getString(R.string.delete), getString(R.string.cancel), null, true,
+                    (bPositive, bNegative, bNeutral, nItem) -> {
+                        if (bPositive && mOperator.deleteFile(fileItem) == 0)
+                            refreshCurrentStorage(true);
+                    }).show();
+        }
+    }
+
+    @Override
+    public void refreshCurrentStorage(boolean a_bDataRefresh) {
+        if (mFmtSearchResult != null)
+            mSearchMgr.search(mFmtSearchResult.getPrevKeyword());
+    }
+
+    @Override
+    public void refreshListAdapter() {
+        if (mFmtSearchResult != null)
+            mFmtSearchResult.refreshFileAdapter();
+    }
+
+    @Override
+    public UIHomeStatus getUIStatus() {
+        return mStatus;
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    @Override
+    public void onSwipeRefresh() {
+    }
+
+    @Override
+    public boolean isExpandedFloating() {
+        return false;
+    }
+
+    @Override
+    public void collapseFloatingBtn() {
+    }
+
+    @Override
+    public void showFloatingMenu() {
+    }
+
+    @Override
+    public void onFloatingMenu() {
+    }
+
+    @Override
+    public boolean isNavigationShow() {
+        return false;
+    }
+
+    @Override
+    public boolean isRightPanelShow() {
+        return false;
+    }
+
+    @Override
+    public boolean isActionMode() {
+        return false;
+    }
+
+    @Override
+    public void onActionModeAttached() {
+    }
+
+    @Override
+    public void onActionModeDetached() {
+    }
+
+    @Override
+    public boolean willTutorialShow() {
+        return false;
+    }
+
+    @Override
+    public void showQueuedDialogs() {
+    }
+
+    @Override
+    public void updateToolbar() {
+    }
+
+    @Override
+    public void onClickFolder(FmFileItem folderInfo) {
     }
 }

@@ -27,10 +27,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestDevice {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** RxJava's timers run on the emulated clock: settle moves them on with the main looper. */
+    private final TestScheduler mTimers = new TestScheduler();
+    private final java.util.Set<ActivityController<? extends Activity>> mStopped = new java.util.HashSet<>();
     /** The request code of each activity started for a result. */
-    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final java.util.Map<Activity, Integer> mRequestCodes = new java.util.HashMap<>();
 
-    /** The device's media store, which indexes the files of the external storage. */
+    /** With the device's media store, which indexes the files of the external storage. */
     public TestDevice() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -84,6 +89,30 @@ public class TestDevice {
             shadowOf(app()).grantPermissions(info.requestedPermissions);
     }
 
+    /**
+     * Answers the activity's last permission request as the system dialog would: allowed or
+     * denied (with "don't ask again" when askAgain is false).
+     */
+    public static void answerPermissionRequest(Activity activity, boolean allow, boolean askAgain) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allow)
+                shadowOf(app()).grantPermissions(request.requestedPermissions[i]);
+            else
+                shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], askAgain);
+        }
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** The free space of the storage as the host's disk has it. */
     public static void setFreeSpace(long freeBytes) {
         long blockSize = 4096;
@@ -100,24 +129,22 @@ public class TestDevice {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) {
+    private void launch(Intent intent) {
         try {
             ComponentName component = intent.getComponent();
             if (component == null)
                 component = intent.resolveActivity(app().getPackageManager());
             if (component == null)
-                return null;
+                return;
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity previous = front();
             if (previous != null && !previous.isFinishing())
-                controllersOf(previous).pause();
+                mStopped.add(controllersOf(previous).pause().stop());
             controller.setup();
             controllers.add(controller);
-            return controller.get();
         } catch (ClassNotFoundException e) {
             // an activity of another app (browser, chooser): nothing to run here
-            return null;
         }
     }
 
@@ -139,32 +166,34 @@ public class TestDevice {
     }
 
     /**
-     * Runs the main looper and background threads for the time given, starting what the app
-     * starts and destroying what finishes (the one below comes back to the front).
+     * Runs the main looper for the time given (in 50 ms steps of the emulated clock, letting
+     * background threads run between steps), starting what the app starts and destroying what
+     * finishes (the one below comes back to the front).
      */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long step = 0; step <= millis / 50; step++) {
+            mTimers.advanceTimeBy(50, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            drawFrame();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 Activity caller = front();
                 ShadowActivity.IntentForResult forResult = caller != null ? shadowOf(caller).getNextStartedActivityForResult() : null;
-                Activity started = launch(next);
-                if (started != null && forResult != null && forResult.requestCode >= 0)
-                    requestCodes.put(started, forResult.requestCode);
+                launch(next);
+                if (forResult != null && forResult.requestCode >= 0 && front() != caller)
+                    mRequestCodes.put(front(), forResult.requestCode);
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                     Activity front = front();
-                    ActivityController<? extends Activity> frontController = front != null ? controllersOf(front) : null;
-                    Integer requestCode = requestCodes.remove(controller.get());
-                    if (frontController != null) {
-                        frontController.restart().start();
+                    ActivityController<? extends Activity> below = front != null ? controllersOf(front) : null;
+                    Integer requestCode = mRequestCodes.remove(controller.get());
+                    if (below != null && mStopped.remove(below)) {
+                        below.restart().start();
                         if (requestCode != null)
                             shadowOf(front).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
-                        frontController.resume();
+                        below.resume();
                     }
                 }
             }
@@ -173,9 +202,24 @@ public class TestDevice {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end || shadowOf(app()).peekNextStartedActivity() != null);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Draws the front window as the display would, which moves on scrolls and drawer slides. */
+    private void drawFrame() {
+        Activity front = front();
+        if (front == null)
+            return;
+        View root = front.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight())
+                mFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(mFrame));
+        }
+    }
+
+    private Bitmap mFrame;
 
     /** The visible views of the activity's window: class, id name and text, indented by depth. */
     public static String dumpViews(Activity activity) {

@@ -154,6 +154,23 @@ public class FmLocalFileOperator extends FmFileOperator implements LocalFileOper
     }
 
     /**
+     * A folder in the folder listed: -18 when the name is longer than 85, 9 when it exists, 1
+     * when it cannot be made, 0 when made (the list is read again).
+     */
+    @Override
+    public int createFolder(String a_strName) {
+        if (a_strName.length() > MAX_FOLDER_NAME)
+            return -18;
+        File folder = new File(mFileListData.getCurrentPath(), a_strName);
+        if (folder.exists())
+            return 9;
+        if (!folder.mkdir())
+            return 1;
+        updateFileList();
+        return 0;
+    }
+
+    /**
      * Copies the items one after another into destCopyPath; 10 when a source is missing, 32 for
      * an empty list, otherwise the first step's result (0).
      */

@@ -37,8 +37,11 @@ public class FloatingActionButton extends ImageButton {
     }
 
     public void hide(boolean animate) {
-        if (animate && mHideAnimation != null)
+        if (animate && mHideAnimation != null) {
             startAnimation(mHideAnimation);
+            // a view keeps drawing its animation, even when gone, until it is cleared
+            postDelayed(this::clearAnimation, mHideAnimation.getDuration());
+        }
         setVisibility(View.GONE);
     }
 }

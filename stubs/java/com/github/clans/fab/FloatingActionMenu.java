@@ -61,10 +61,7 @@ public class FloatingActionMenu extends LinearLayout {
     private void layoutButtons() {
         removeView(mMenuButton);
         setOrientation(mOpenDirection == 2 ? HORIZONTAL : VERTICAL);
-        if (mOpenDirection == 1)
-            addView(mMenuButton, 0);
-        else
-            addView(mMenuButton);
+        addView(mMenuButton, mOpenDirection == 1 ? 0 : getChildCount(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setOpenDirection(int direction) {

@@ -48,8 +48,8 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mSearchView = (POSearchView) findViewById(R.id.searchView);
-        mSearchView.init();
         mSearchView.setIconifiedByDefault(false);
+        mSearchView.init();
         if (mSearchView.mAutoComplete != null)
             mSearchView.mAutoComplete.setFilters(new SearchInputFilter(this).getFilters());
 

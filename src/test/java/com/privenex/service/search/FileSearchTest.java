@@ -148,7 +148,7 @@ public class FileSearchTest {
         View row = (View) TestDevice.findByText(navigator, "All documents").getParent();
         int position = navigator.getPositionForView(row);
         navigator.performItemClick(row, position, navigator.getItemIdAtPosition(position));
-        waitFor(() -> TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName).contains("budget.xlsx"));
+        waitFor(() -> TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName).contains("new_report.docx"));
         assertEquals(asList("budget.xlsx", "new_report.docx", "reports.zip", "Report.pdf"),
                 TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName));
     }

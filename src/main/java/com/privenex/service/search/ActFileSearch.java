@@ -2,6 +2,7 @@ package com.privenex.service.search;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -18,6 +19,8 @@ import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.inf.FileUiListener;
 import com.privenex.service.inf.UIHomeControllerChannel;
 import com.privenex.service.search.worker.SearchAsyncRunnable;
+
+import java.io.File;
 
 /**
  * The document search screen; started with kEY_STORAGE_TYPE, it answers with the file chosen
@@ -105,7 +108,7 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
     }
 
     /**
-     * Star and delete work on the found file; the other commands belong to the home screen.
+     * Star, delete and share work on the found file; its info belongs to the home screen.
      */
     @Override
     public void onClickCmd(FmFileItem fileItem, EFileCommand cmd) {
@@ -119,6 +122,10 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
                         if (bPositive && mOperator.deleteFile(fileItem) == 0)
                             refreshCurrentStorage(true);
                     }).show();
+        } else if (cmd == EFileCommand.SHARE) {
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileItem.getAbsolutePath())));
+            startActivity(Intent.createChooser(intent, getString(R.string.share)));
         }
     }
 

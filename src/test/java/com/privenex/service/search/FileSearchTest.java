@@ -185,10 +185,12 @@ public class FileSearchTest {
     }
 
     @Test
-    public void aFoundFileCanBeStarredAndDeleted() {
+    public void aFoundFileCanBeStarredSharedAndDeleted() {
         View screen = search("budget");
         row(screen, "budget.xlsx").findViewById(R.id.favorite_menu).performClick();
         assertEquals(1, new PoFavoriteDBManager(TestDevice.app()).loadMapItems().size());
+        row(screen, "budget.xlsx").findViewById(R.id.share_menu).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(TestDevice.app()).peekNextStartedActivity().getAction());
 
         row(screen, "budget.xlsx").findViewById(R.id.delete_menu).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,6 +2,9 @@ package com.privenex.filemanager;
 
 import android.app.Dialog;
 
+import com.privenex.common.appcompat.AppCompatProgressDialog;
+import com.privenex.office.reader.team.R;
+
 /**
  * The progress dialog of a running transfer, shared by the screens that show it.
  */
@@ -10,6 +13,11 @@ public class FmFileProgress {
 
     public static void setTransferProgress(Dialog dialog) {
         sTransferProgress = dialog;
+    }
+
+    public static void updateTransferProgress(int percent) {
+        if (sTransferProgress instanceof AppCompatProgressDialog)
+            ((AppCompatProgressDialog) sTransferProgress).setMessage(sTransferProgress.getContext().getString(R.string.string_progress_download, percent));
     }
 
     public static void stopTransferProgress() {

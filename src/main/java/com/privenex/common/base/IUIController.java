@@ -26,6 +26,7 @@ import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.FmFileProgress;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -380,9 +381,10 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
             nRet = drive.requestCopy(list, targetPath);
         else if (cmd == EFileCommand.MOVE)
             nRet = drive.requestMove(list, targetPath);
-        else if (cmd == EFileCommand.ZIPEXTRACT)
-            nRet = onZipExtractTarget(drive, targetPath);
-        else
+        else if (cmd == EFileCommand.ZIPEXTRACT) {
+            if ((nRet = onZipExtractTarget(drive, targetPath)) == 18)
+                return;
+        } else
             return;
         if (nRet == 0 || nRet == 33 || nRet == 18)
             showLoadingProgress();
@@ -391,7 +393,8 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     }
 
     /**
-     * Zip extraction into the chosen folder; the zip drive's controller does it.
+     * Zip extraction into the chosen folder; the zip drive's controller does it and, once it has
+     * started (18), shows its own progress.
      */
     protected int onZipExtractTarget(PODrive currentDrive, String targetPath) {
         return 1;
@@ -558,6 +561,12 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
      * Shows the transfer progress of a drive that is downloading; nothing for local drives.
      */
     protected void showDownloadProgress(PODrive drive) {
+        if (drive == null || !drive.isDownloading() || mActivity.isFinishing())
+            return;
+        createProgressDialog();
+        FmFileProgress.setTransferProgress(mProgressDialog);
+        FmFileProgress.updateTransferProgress(0);
+        mProgressDialog.show();
     }
 
     // ------------------------------------------------------------------ ads and prompts

@@ -32,11 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -135,10 +138,14 @@ public class FileSearchTest {
     }
 
     @Test
-    public void tappingAZipResultOpensItsPreview() {
+    public void tappingAZipResultOpensItsPreview() throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(TestDevice.storageRoot(), "reports.zip")))) {
+            zip.putNextEntry(new ZipEntry("inside.txt"));
+        }
         tap(search("zip"), "reports.zip");
         assertTrue(device.front() instanceof ActNHome);
-        assertNotNull(TestDevice.findByText(device.front().getWindow().getDecorView(), "Zip"));
+        waitFor(() -> TestDevice.findByText(device.front().getWindow().getDecorView(), "inside.txt") != null);
+        assertNotNull(TestDevice.findByText(device.front().getWindow().getDecorView(), "inside.txt"));
     }
 
     @Test

@@ -139,10 +139,13 @@ public class TestDevice {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity previous = front();
-            if (previous != null && !previous.isFinishing())
-                mStopped.add(controllersOf(previous).pause().stop());
+            ActivityController<? extends Activity> covered = previous != null && !previous.isFinishing() ? controllersOf(previous) : null;
+            if (covered != null)
+                mStopped.add(covered.pause());
             controller.setup();
             controllers.add(controller);
+            if (covered != null)
+                covered.stop();
         } catch (ClassNotFoundException e) {
             // an activity of another app (browser, chooser): nothing to run here
         }
@@ -178,7 +181,8 @@ public class TestDevice {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 Activity caller = front();
-                ShadowActivity.IntentForResult forResult = caller != null ? shadowOf(caller).getNextStartedActivityForResult() : null;
+                boolean own = next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName());
+                ShadowActivity.IntentForResult forResult = caller != null && own ? shadowOf(caller).getNextStartedActivityForResult() : null;
                 launch(next);
                 if (forResult != null && forResult.requestCode >= 0 && front() != caller)
                     mRequestCodes.put(front(), forResult.requestCode);
@@ -190,7 +194,7 @@ public class TestDevice {
                     ActivityController<? extends Activity> below = front != null ? controllersOf(front) : null;
                     Integer requestCode = mRequestCodes.remove(controller.get());
                     if (below != null && mStopped.remove(below)) {
-                        below.restart().start();
+                        below.restart();
                         if (requestCode != null)
                             shadowOf(front).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
                         below.resume();

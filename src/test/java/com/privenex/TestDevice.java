@@ -51,7 +51,17 @@ public class TestDevice {
     /** With the device's media store, which indexes the files of the external storage. */
     public TestDevice() {
         RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
+        try {
+            com.privenex.advertisement.AdTestHelper.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** A user who bought the ad-free product: no ad rows, banners, exit ads or interstitials. */
+    public static void noAds() {
+        com.privenex.util.PreferencesUtil.setAppPreferencesBool(app(), "PURCHASE_PREF", "IS_PURCHASE_AD_FREE", true);
     }
 
     public static Application app() {

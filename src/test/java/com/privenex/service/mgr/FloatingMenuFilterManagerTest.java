@@ -34,6 +34,7 @@ public class FloatingMenuFilterManagerTest {
         for (String name : asList("report.docx", "budget.xlsx", "deck.pptx", "manual.pdf", "notes.txt", "plan.hwp"))
             new File(TestDevice.storageRoot(), name).createNewFile();
         TestDevice.grantManifestPermissions();
+        TestDevice.noAds();
         home = device.start(new Intent(TestDevice.app(), ActLauncher.class));
         device.settle(300);
     }

@@ -71,6 +71,7 @@ public class FileSearchTest {
         file("reports.zip", 1_200_000_000_000L);
         file("budget.xlsx", 1_700_000_000_000L);
         TestDevice.grantManifestPermissions();
+        TestDevice.noAds();
         device.start(new Intent(TestDevice.app(), ActLauncher.class));
         device.settle(300);
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class TestDevice {
     /** The request code of each activity started for a result. */
     private final java.util.Map<Activity, Integer> mRequestCodes = new java.util.HashMap<>();
 
+    /** With the device's media store, which indexes the files of the external storage. */
     public TestDevice() {
         RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
         try {
@@ -54,6 +56,7 @@ public class TestDevice {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** A user who bought the ad-free product: no ad rows, banners, exit ads or interstitials. */
@@ -292,5 +295,18 @@ public class TestDevice {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible views with the id, in screen order. */
+    public static List<String> textsOf(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE)
+            return texts;
+        if (root.getId() == id && root instanceof TextView)
+            texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i), id));
+        return texts;
     }
 }

@@ -44,8 +44,10 @@ public class AdRulesTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void idle() {
-        new TestDevice().settle(100);
+    private final TestDevice device = new TestDevice();
+
+    private void idle() {
+        device.settle(100);
     }
 
     /** The native ad the file list loader delivers: the ad unit its text names, or the error. */

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Starred files, kept in SQLite with the time they were starred. Keyed by service type, account
+ * Starred files, kept in SQLite with the time they were starred; each call opens and closes the
+ * database. Keyed by service type, account
  * and absolute path, the same key the lists look them up by.
  */
 public class PoFavoriteDBManager extends SQLiteOpenHelper {
@@ -41,6 +42,8 @@ public class PoFavoriteDBManager extends SQLiteOpenHelper {
                 item.starredTime = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                 list.add(item);
             }
+        } finally {
+            close();
         }
         return list;
     }
@@ -54,9 +57,11 @@ public class PoFavoriteDBManager extends SQLiteOpenHelper {
 
     public void insertItem(FmFileItem item) {
         getWritableDatabase().insertWithOnConflict(TABLE, null, PoFileItemTable.toValues(item, item.starredTime), SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public void deleteItem(FmFileItem item) {
         getWritableDatabase().delete(TABLE, "item_key = ?", new String[]{PoFileItemTable.keyOf(item)});
+        close();
     }
 }

@@ -2,7 +2,6 @@ package com.privenex.advertisement;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.fragment.FmtHomeFileBrowser;
 import com.privenex.util.PreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
     private final TestDevice device = new TestDevice();
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
 
     private static String adText(Activity home) {
         View row = home.findViewById(R.id.ad_content);

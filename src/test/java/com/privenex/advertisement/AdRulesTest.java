@@ -40,7 +40,6 @@ public class AdRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -37,7 +37,6 @@ import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.util.PreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,12 +114,6 @@ public class EditorToolsTest {
     public void setUp() throws Exception {
         TestDevice.grantManifestPermissions();
         com.privenex.advertisement.AdTestHelper.setConfig("ad_group_info", "[]");
-    }
-
-    @After
-    public void tearDown() {
-        PoAdvertisementGroupData.getInstance().reset();
-        PoEditorAd.clearData();
     }
 
     private Activity open(Class<? extends Activity> editor, File file) {

@@ -17,7 +17,6 @@ import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.util.PoLinkServiceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentJobsTest {
     private final TestDevice device = new TestDevice();
     private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
 
     private Activity openPayment() throws Exception {
         home = startHome(device, "a.txt", "b.txt");

@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.privenex.TestDevice;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
-import com.privenex.filemanager.driveapi.localstorage.LocalFileOperationAPI;
 import com.privenex.filemanager.driveapi.recent.database.PoExternalRecentManager;
 import com.privenex.filemanager.driveapi.recent.database.PoFavoriteDBManager;
 import com.privenex.util.PreferencesUtil;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,9 +37,6 @@ public class FileOperatorRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = PoExternalRecentManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         FmFileOperatorStatus.clearAsyncOperation();
         root = TestDevice.storageRoot();
         recent = new FmLocalRecentFileOperator(TestDevice.app());

@@ -16,12 +16,9 @@ import android.support.v4.widget.DrawerLayout;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.TestDevice;
-import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.driveapi.utils.PoLinkFileUtil;
 import com.privenex.office.reader.team.R;
-import com.privenex.office.uxcontrol.uicontrol.UiCloudAccountListDialogFragment;
 import com.privenex.service.activity.ActNHome;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.fragment.FmtHomeFileBrowser;
 import com.privenex.service.launcher.ActLauncher;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -65,12 +61,6 @@ public class CloudAndUsbJobsTest {
         new File(cloud, "Dropbox/alice/Docs").mkdirs();
         mReport = new File(cloud, "Dropbox/alice/Docs/report.txt");
         Files.write(mReport.toPath(), "quarterly".getBytes());
-        Field db = UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.class.getDeclaredField("sInstance");
-        db.setAccessible(true);
-        db.set(null, null);
-        PODriveHelper.clearDrive();
-        for (EStorageType type : EStorageType.values())
-            type.setCloudAccount(null);
         new File(TestDevice.storageRoot(), "Papers").mkdirs();
         new File(TestDevice.storageRoot(), "Papers/memo.txt").createNewFile();
         TestDevice.grantManifestPermissions();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.privenex.TestDevice;
 import com.privenex.office.reader.team.R;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.launcher.ActLauncher;
 import com.privenex.util.PreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -82,7 +81,6 @@ public class PoRssNewNoticeTest {
 
     @Test
     public void aNewerNoticeInTheFeedIsMarkedOnTheSettingsRow() throws Exception {
-        PODriveHelper.clearDrive();
         TestDevice.grantManifestPermissions();
         FragmentActivity home = (FragmentActivity) device.start(new Intent(TestDevice.app(), ActLauncher.class));
         PreferencesUtil.setAppPreferencesLong(home, "POLink_ADMINCENTER_NOTICE_NOTICE_pref", PoRssNewNotice.NOTICE_TIME_PREF_KEY, 1577930400000L);

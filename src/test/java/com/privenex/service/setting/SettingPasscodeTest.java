@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.preference.TwoStatePreference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import com.privenex.filemanager.polink.apppasscode.POAppPassPreferenceUtil;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.activity.ActNHome;
 import com.privenex.service.activity.ActPOPasscode;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.launcher.ActLauncher;
 import com.privenex.util.PreferencesUtil;
 
@@ -50,7 +48,6 @@ public class SettingPasscodeTest {
 
     @Before
     public void setUp() {
-        PODriveHelper.clearDrive();
     }
 
     private Activity launch() {

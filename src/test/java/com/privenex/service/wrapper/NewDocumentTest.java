@@ -16,7 +16,6 @@ import com.privenex.office.slide.UxSlideEditorActivity;
 import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.service.activity.ActNHome;
-import com.privenex.service.drive.PODriveHelper;
 import com.privenex.service.launcher.ActLauncher;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ public class NewDocumentTest {
 
     @Before
     public void setUp() throws Exception {
-        PODriveHelper.clearDrive();
         TestDevice.grantManifestPermissions();
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.common.polink.PoAdvertisementGroupData;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.office.advertisement.PoEditorAd;
-import com.privenex.office.banner.external.EditorAdvertisementListener;
 import com.privenex.office.evengine.CoCoreChartProperty;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.CoCoreShape;
@@ -67,19 +65,12 @@ public class EditorToolsTest {
     private final TestDevice mDevice = new TestDevice();
     private final CoCoreFunctionInterface mCore = CoCoreFunctionInterface.getInstance();
 
-    /** The test's own ad network: a native ad is a filled-in banner view, an interstitial opens and closes at once. */
+    /** The test's own ad network: an interstitial opens and closes at once. */
     static class TestAd extends POAdvertisementInterface {
         boolean mLoaded;
 
         TestAd(Context context) {
             super(context);
-        }
-
-        @Override
-        public void requestNativeAD(POAdvertisementInfo info) {
-            View view = LayoutInflater.from(mContext).inflate(info.getLayoutID(), null);
-            ((TextView) view.findViewById(info.getTitleID())).setText("Test ad");
-            mADViewResultListener.onSuccessLoadAd(this, view);
         }
 
         @Override
@@ -100,6 +91,7 @@ public class EditorToolsTest {
             mInterstitialAdResultListener.onInterstitialAdClosed();
         }
 
+        @Override public void requestNativeAD(POAdvertisementInfo info) {}
         @Override public void requestRewardedAd(POAdvertisementInfo info) {}
         @Override public void requestBannerAD(POAdvertisementInfo info) {}
         @Override public void onResume() {}
@@ -132,28 +124,25 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void bannerShowsAndItsCloseOffersAdFreeThenRemovesIt() throws Exception {
+    public void bannerShowsUnderThePageAndItsCloseOffersAdFreeThenRemovesIt() throws Exception {
+        com.privenex.advertisement.AdTestHelper.reset(); // the shipped ad groups
         Activity editor = open(UxWordEditorActivity.class, OpenDocumentTest.write("a.docx", "x"));
-        TestAd ad = new TestAd(editor);
-        ad.registerAdViewLoadResultListener(EditorAdvertisementListener.getInstance());
-        POAdvertisementInfo info = new POAdvertisementInfo(POAdvertisementDefine.AdType.NATIVE_EDITOR_ALLTIME,
-                PoEditorAd.getAdLayout(editor)).setIds(R.id.ad_title, 0, 0, 0, 0, 0, 0);
-        ad.requestNativeAD(info);
-        mDevice.settle(200);
-        assertNotNull(TestDevice.findByText(editor.findViewById(R.id.banner_frame), "Test ad"));
+        View banner = editor.findViewById(R.id.banner_frame);
+        assertNotNull(TestDevice.findByText(banner, standin.Server.HEADLINE));
         assertEquals(1, PreferencesUtil.getAppPreferencesInt(editor, "EDITOR_BANNER_PREF", "PREF_KEY_SHOW_COUNT"));
+        int documentHeight = editor.findViewById(R.id.documentFrame).getHeight();
+        assertTrue(banner.getHeight() > 0);
+        assertTrue(documentHeight > banner.getHeight());
 
         editor.findViewById(R.id.real_close_button).performClick();
         mDevice.settle(200);
-        assertNotNull(TestDevice.findByText(editor.findViewById(R.id.banner_frame), editor.getString(R.string.ad_free_promotion)));
+        assertNotNull(TestDevice.findByText(banner, editor.getString(R.string.ad_free_promotion)));
         editor.findViewById(R.id.close_button).performClick();
         mDevice.settle(1000);
         assertFalse(editor.findViewById(R.id.close_button).isShown());
 
         PreferencesUtil.setAppPreferencesInt(editor, "AD_FREE_EDITOR_PREF", "PREF_KEY_RECOMMEND_AD_FREE_DIALOG_SHOW_COUNT", 3);
         editor = open(UxWordEditorActivity.class, OpenDocumentTest.write("b.docx", "x"));
-        ad.requestNativeAD(info);
-        mDevice.settle(200);
         editor.findViewById(R.id.real_close_button).performClick();
         mDevice.settle(1000);
         assertFalse(editor.findViewById(R.id.real_close_button).isShown());

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,9 +127,8 @@ public class OpenDocumentTest {
         assertEquals(UxPdfViewerActivity.class, mDevice.front().getClass());
         assertNotNull(PoExternalRecentManager.getInstance(TestDevice.app()).getRecentDataByPath(file.getAbsolutePath()));
 
-        Uri content = Uri.parse("content://com.other.mail/attachments/memo.txt");
-        shadowOf(TestDevice.app().getContentResolver()).registerInputStream(content,
-                new ByteArrayInputStream("memo text".getBytes(StandardCharsets.UTF_8)));
+        Uri content = FileProvider.getUriForFile(TestDevice.app(), "com.privenex.office.reader.team.fileprovider",
+                write("memo.txt", "memo text"));
         Intent view = new Intent(Intent.ACTION_VIEW).setClass(TestDevice.app(), ActLauncher.class).setDataAndType(content, "text/plain");
         mDevice.start(view);
         mDevice.settle(300);

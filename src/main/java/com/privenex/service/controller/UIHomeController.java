@@ -1731,7 +1731,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
             if( getFileBrowser() != null )
             {
-                HeaderSection[] header = FileUtil.getHeaderSections(list, getUIStatus().getStorageType(), true);
+                HeaderSection[] header = FileUtil.getHeaderSections(list, getUIStatus().getStorageType(), true, getUIStatus().getFilteringType());
                 getFileBrowser().updateFileList(list, header);
                 // 코웍 버튼  update
                 this.updateToolbar();
@@ -1743,7 +1743,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 PODrive targetDrive = mHelper.getDrive( getUIStatus().getTargetStorageType() );
                 if( targetDrive!=null && targetDrive.requestExcute(mActivity, mStatus.getTargetStorageStack().get(mStatus.getTargetStorageStack().size()-1))==0 ) {
                     list = targetDrive.getFileList();
-                    FileUtil.getHeaderSections( list, getUIStatus().getTargetStorageType(), true );
+                    FileUtil.getHeaderSections( list, getUIStatus().getTargetStorageType(), true, getUIStatus().getFilteringType() );
                     getFolderChooser().updateFileList( list, targetDrive.getCurrentPath() );
                 }
             }

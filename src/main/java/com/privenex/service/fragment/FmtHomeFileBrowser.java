@@ -175,7 +175,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 
 				ArrayList<FmFileItem> fileList = bundle.getParcelableArrayList(KEY_FILEBROWSER_LIST);
 				if ( fileList != null && fileList.size() > 0 ) {
-					HeaderSection[] section = FileUtil.getHeaderSections(fileList, storageType, true);
+					HeaderSection[] section = FileUtil.getHeaderSections(fileList, storageType, true, ((UIHomeControllerChannel)mUIController).getUIStatus().getFilteringType());
 					updateFileList(fileList, section);
 				}
 				else {
@@ -569,7 +569,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 
 	public void refreshFileAdapter() {
 		EStorageType storageType = ((UIHomeControllerChannel)mUIController).getUIStatus().getStorageType();
-		HeaderSection[] section = FileUtil.getHeaderSections(mFileData, storageType, true);
+		HeaderSection[] section = FileUtil.getHeaderSections(mFileData, storageType, true, ((UIHomeControllerChannel)mUIController).getUIStatus().getFilteringType());
 		mFileAdapter.updateFileList(generateRecyclerListData(mFileData, section));
 		showHideList();
 	}

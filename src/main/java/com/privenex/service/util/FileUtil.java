@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.privenex.CommonContext;
+import com.privenex.common.base.FmtPOCloudBase;
+import com.privenex.common.constants.EFilteringType;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
 import com.privenex.filemanager.FmFileDefine;
@@ -30,17 +32,20 @@ public class FileUtil {
      * Splits the list, in its order, into titled sections: folders first (when bFolderSection),
      * then the files by the storage's sort order: by day for date order (by the day opened in
      * Recent), by extension for type order, one "Files" section otherwise. The ".." row belongs
-     * to no section.
+     * to no section. Only the items that the filter shows count, as the list shows them.
      */
-    public static HeaderSection[] getHeaderSections(ArrayList<FmFileItem> list, EStorageType storageType, boolean bFolderSection) {
+    public static HeaderSection[] getHeaderSections(ArrayList<FmFileItem> list, EStorageType storageType, boolean bFolderSection, EFilteringType filteringType) {
         Context context = CommonContext.getApplicationContext();
         ArrayList<HeaderSection> sections = new ArrayList<HeaderSection>();
         String currentTitle = null;
         int start = -1;
         boolean recent = storageType == EStorageType.Recent;
         ESortType sortType = recent ? ESortType.Date : storageType.getCurrentSortType();
-        for (int i = 0; i < list.size(); i++) {
-            FmFileItem item = list.get(i);
+        int shown = 0;
+        for (FmFileItem item : list) {
+            if (!item.isFolder() && !FmtPOCloudBase.isFilteredType(filteringType, item.m_nExtType))
+                continue;
+            int i = shown++;
             if (item.isUpFolder())
                 continue;
             String title;
@@ -60,7 +65,7 @@ public class FileUtil {
             }
         }
         if (currentTitle != null)
-            sections.add(new HeaderSection(start, currentTitle, list.size() - start));
+            sections.add(new HeaderSection(start, currentTitle, shown - start));
         return sections.toArray(new HeaderSection[0]);
     }
 

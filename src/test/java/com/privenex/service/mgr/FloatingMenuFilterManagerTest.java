@@ -2,7 +2,9 @@ package com.privenex.service.mgr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.privenex.TestDevice;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static java.util.Arrays.asList;
@@ -47,6 +50,21 @@ public class FloatingMenuFilterManagerTest {
         return TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName);
     }
 
+    /** The list's rows: "#title count" for a section header, the name for a file. */
+    private List<String> rows() {
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.lvList);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView header = (TextView) row.findViewById(R.id.header);
+            if (header != null)
+                rows.add("#" + header.getText() + " " + ((TextView) row.findViewById(R.id.groupCount)).getText());
+            else if (row.findViewById(R.id.tvFileName) != null)
+                rows.add(((TextView) row.findViewById(R.id.tvFileName)).getText().toString());
+        }
+        return rows;
+    }
+
     private int menuIcon() {
         FloatingActionMenu menu = (FloatingActionMenu) home.findViewById(R.id.menu_filter);
         return shadowOf(menu.getMenuIconView().getDrawable()).getCreatedFromResId();
@@ -61,6 +79,15 @@ public class FloatingMenuFilterManagerTest {
         assertEquals(R.drawable.fb_ico_filter_etc, menuIcon());
         assertEquals(6, choose(R.id.menu_filter).size());
         assertEquals(R.drawable.fb_ico_filter_on, menuIcon());
+    }
+
+    @Test
+    public void underAFilterEachTypeHeaderStandsOverItsOwnRowsWithTheirCount() throws Exception {
+        new File(TestDevice.storageRoot(), "memo.txt").createNewFile();
+        shadowOf(home).clickMenuItem(103);
+        device.settle(300);
+        choose(R.id.act_btn_etc);
+        assertEquals(asList("#HWP 1", "plan.hwp", "#TXT 2", "memo.txt", "notes.txt"), rows());
     }
 
     @Test

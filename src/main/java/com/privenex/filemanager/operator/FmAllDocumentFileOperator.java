@@ -49,6 +49,7 @@ public class FmAllDocumentFileOperator extends FmLocalFileOperator{
                         clearFileList();
                         ArrayList<FmFileItem> fileItemArrayList = onNext;
                         mFileListData.m_oFileAdapter.getFileList().addAll( fileItemArrayList );
+                        mFileListData.m_oFileAdapter.sortFileList();
                         onEvent ( getOperationMode(), 1, 0, null );
                     }
                 }, new Action1<Throwable>() {

@@ -150,14 +150,14 @@ public class FileSearchTest {
     }
 
     @Test
-    public void allDocumentsListsEveryDocumentOfTheDevice() {
+    public void allDocumentsListsEveryDocumentOfTheDeviceInTheNameOrder() {
         Activity home = device.front();
         ListView navigator = (ListView) home.findViewById(R.id.lvNavigator);
         View row = (View) TestDevice.findByText(navigator, "All documents").getParent();
         int position = navigator.getPositionForView(row);
         navigator.performItemClick(row, position, navigator.getItemIdAtPosition(position));
         waitFor(() -> TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName).contains("new_report.docx"));
-        assertEquals(asList("budget.xlsx", "new_report.docx", "reports.zip", "Report.pdf"),
+        assertEquals(asList("budget.xlsx", "new_report.docx", "Report.pdf", "reports.zip"),
                 TestDevice.textsOf(home.getWindow().getDecorView(), R.id.tvFileName));
     }
 

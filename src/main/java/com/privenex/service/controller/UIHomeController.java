@@ -887,7 +887,10 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             if  ( resultCode == Activity.RESULT_OK ) {
                 FmFileItem fileItem = data.getParcelableExtra("fileItem");
                 if ( fileItem != null ) {
-                    if ( fileItem.getFileExtType() == 23 ) {   // zip인 경우 ZipMode로 동작
+                    if ( data.getBooleanExtra( "showInfo", false ) ) {
+                        openFileInfo( fileItem );
+                    }
+                    else if ( fileItem.getFileExtType() == 23 ) {   // zip인 경우 ZipMode로 동작
 
                         executeZipPreview( fileItem.getAbsolutePath() );
                     }

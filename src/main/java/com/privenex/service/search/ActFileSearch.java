@@ -24,8 +24,8 @@ import java.io.File;
 
 /**
  * The document search screen; started with kEY_STORAGE_TYPE, it answers with the file chosen
- * under "fileItem". Each text change searches the device's documents by name; a result is shown
- * only while its keyword is still the one typed.
+ * under "fileItem" ("showInfo" set when its info was asked). Each text change searches the
+ * device's documents by name; a result is shown only while its keyword is still the one typed.
  */
 public class ActFileSearch extends AppCompatActivity implements UIHomeControllerChannel, FileUiListener,
         FmtSearchResult.OnSearchSummitListener, SearchAsyncRunnable.ISearchResultListener {
@@ -108,7 +108,7 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
     }
 
     /**
-     * Star, delete and share work on the found file; its info belongs to the home screen.
+     * Star, delete and share work on the found file; its info is shown by the home screen.
      */
     @Override
     public void onClickCmd(FmFileItem fileItem, EFileCommand cmd) {
@@ -126,6 +126,9 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
             Intent intent = new Intent(Intent.ACTION_SEND).setType("*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileItem.getAbsolutePath())));
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
+        } else if (cmd == EFileCommand.INFO) {
+            setResult(RESULT_OK, new Intent().putExtra("fileItem", fileItem).putExtra("showInfo", true));
+            finish();
         }
     }
 

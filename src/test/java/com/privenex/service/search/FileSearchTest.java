@@ -150,6 +150,18 @@ public class FileSearchTest {
     }
 
     @Test
+    public void theInfoButtonOfAResultShowsTheFileInfoOnTheHome() {
+        row(search("new_rep"), "new_report.docx").findViewById(R.id.info_menu).performClick();
+        device.settle(500);
+        Activity home = device.front();
+        assertTrue(home instanceof ActNHome);
+        assertEquals("new_report.docx", ((TextView) home.findViewById(R.id.tvInfoName)).getText().toString());
+        assertEquals(new File(TestDevice.storageRoot(), "Work").getAbsolutePath(), ((TextView) home.findViewById(R.id.tvInfoPath)).getText().toString());
+        assertEquals("20 B", ((TextView) home.findViewById(R.id.tvInfoSize)).getText().toString());
+        assertFalse(((TextView) home.findViewById(R.id.tvInfoDate)).getText().toString().isEmpty());
+    }
+
+    @Test
     public void allDocumentsListsEveryDocumentOfTheDevice() {
         Activity home = device.front();
         ListView navigator = (ListView) home.findViewById(R.id.lvNavigator);

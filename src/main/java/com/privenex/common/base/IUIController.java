@@ -27,6 +27,7 @@ import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmFileProgress;
+import com.privenex.filemanager.operator.FmWebFileOperator;
 import com.privenex.office.reader.team.R;
 import com.privenex.service.data.UIHomeStatus;
 import com.privenex.service.drive.PODrive;
@@ -495,6 +496,25 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
                 hideProgress();
                 Toast.makeText(mActivity, mActivity.getString(R.string.err_same_name_exist), Toast.LENGTH_SHORT).show();
                 refreshCurrentStorage(false);
+                break;
+            case FmWebFileOperator.MSG_LIST_FAILED: {
+                // the folder listed before stays: the stack ends at it again, as before the tap
+                if (drive.getStorageType() != mStatus.getStorageType())
+                    break;
+                ArrayList<FmFileItem> stack = mStatus.getStorageStack();
+                if (!stack.isEmpty()) {
+                    FmFileItem shown = makeFolderItem(drive.getCurrentPath(), stack.get(0));
+                    if (stack.size() > 1 && shown.equals(stack.get(stack.size() - 2)))
+                        stack.remove(stack.size() - 1);
+                    else
+                        mStatus.modifyStorageStack(shown);
+                }
+                sendFileList(drive, drive.getFileList());
+                Toast.makeText(mActivity, mActivity.getString(R.string.err_network_connect), Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case FmWebFileOperator.MSG_DOWNLOAD_FAILED:
+                errorResult(1);
                 break;
             default:
                 break;

@@ -24,11 +24,13 @@ import cloudstorage.CloudStorage;
 /**
  * Lists and opens the folders of one cloud account. A folder is read from the service on a worker
  * thread (result 3); its entries then become the list through updateList. When the service cannot
- * be reached the list shown stays and event 1 is sent again. A file opens from its copy in the
+ * be reached the list shown stays and MSG_LIST_FAILED is sent. A file opens from its copy in the
  * cloud temp folder; without an up-to-date copy onSelect answers 20, and download fetches it
- * (result 13, progress in FmFileProgress) and then opens it.
+ * (result 13, progress in FmFileProgress) and then opens it, or sends MSG_DOWNLOAD_FAILED.
  */
 public abstract class FmWebFileOperator extends FmFileOperator {
+    public static final int MSG_LIST_FAILED = 1003;
+    public static final int MSG_DOWNLOAD_FAILED = 1004;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected final boolean mFolderOnly;
@@ -93,7 +95,7 @@ public abstract class FmWebFileOperator extends FmFileOperator {
         if (!account.equals(mAccount) || !path.equals(mRequestPath))
             return;
         if (list == null) {
-            sendOperationEvent(EVENT_LIST_UPDATED, 0, null);
+            sendOperationEvent(MSG_LIST_FAILED, 0, path);
             return;
         }
         mWebList = list;
@@ -204,6 +206,8 @@ public abstract class FmWebFileOperator extends FmFileOperator {
                 if (bDone) {
                     item.isDownload = true;
                     onSelect(item);
+                } else {
+                    sendOperationEvent(MSG_DOWNLOAD_FAILED, 0, item.getAbsolutePath());
                 }
             });
         }).start();

@@ -196,6 +196,19 @@ public class CloudAndUsbJobsTest {
     }
 
     @Test
+    public void offlineFolder_keepsListPathAndBack() {
+        signIn("Dropbox", "alice");
+        goOffline();
+        tapFile("Docs");
+        assertEquals("/", mHome.getSupportActionBar().getSubtitle());
+        assertTrue(shows("Docs"));
+        assertEquals(mHome.getString(R.string.err_network_connect), ShadowToast.getTextOfLatestToast());
+        TestDevice.noAds();
+        mHome.onBackPressed();
+        assertEquals(mHome.getString(R.string.confirmExit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void usb_guideOnceThenPickerOpensDocumentOrPreviewsZip() throws Exception {
         tapNavigator(mHome.getString(R.string.storage_usb));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -242,13 +255,14 @@ public class CloudAndUsbJobsTest {
     }
 
     @Test
-    public void offlineDownload_endsProgressAndOpensNothing() {
+    public void offlineDownload_endsProgressWithErrorAndOpensNothing() {
         signIn("Dropbox", "alice");
         tapFile("Docs");
         goOffline();
         tapFile("report.txt");
         assertTrue(mDevice.front() instanceof ActNHome);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(mHome.getString(R.string.string_common_msg_dialog_message_error), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(PoLinkFileUtil.makeCloudTempPath(1, "/Docs/report.txt")).exists());
     }
 

@@ -183,11 +183,14 @@ public class ZipPreviewTest {
     public void encodingChangeReadsNamesInThatCharset() throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(mRoot, "korean.zip")), Charset.forName("CP949"))) {
             zip.putNextEntry(new ZipEntry("보고서.txt"));
+            zip.putNextEntry(new ZipEntry("문서/메모.txt"));
         }
         openZip("korean.zip");
         assertNull(find("보고서.txt"));
+        tap(new String("문서".getBytes("CP949"), "UTF-8"));
         menu(R.id.menu_zip_encoding, 1);
         assertNotNull(find("보고서.txt"));
+        assertEquals("/", toolbar().getSubtitle());
         assertNoDialogShowing();
     }
 

@@ -58,24 +58,24 @@ public class FmZipFileOperator extends FmFileOperator {
     public int openZip(String zipPath) {
         mZipPath = zipPath;
         mPassword = null;
-        readEntries(null);
+        readEntries();
         return RESULT_STARTED;
     }
 
     /**
      * False when the charset is already in use; otherwise the names are read again in it and the
-     * folder shown is listed again (the root when it no longer exists).
+     * zip's root is listed (a folder's name may change with the charset).
      */
     public boolean setCharset(String charsetName) {
         Charset charset = Charset.forName(charsetName);
         if (charset.equals(mCharset) || mZipPath == null)
             return false;
         mCharset = charset;
-        readEntries(getCurrentPath());
+        readEntries();
         return true;
     }
 
-    private void readEntries(final String listPath) {
+    private void readEntries() {
         final String zipPath = mZipPath;
         final ZipFile zip = openZipFile();
         mHeaders = null;
@@ -97,8 +97,7 @@ public class FmZipFileOperator extends FmFileOperator {
                     sendOperationEvent(MSG_ZIP_ERROR, 0, zipPath);
                     return;
                 }
-                if (makeFileList(listPath) != 0)
-                    makeFileList(null);
+                makeFileList(null);
                 onEvent(getOperationMode(), EVENT_LIST_UPDATED, 0, null);
             });
         }).start();

@@ -1600,9 +1600,13 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     @Override
     public void onZipEncodingChanged(int postion) {
         PODrive drive = mHelper.getDrive(EStorageType.Zip);
-        // Loading progress is shown only when the drive reports that the encoding changed.
+        // Loading progress is shown only when the drive reports that the encoding changed; the
+        // drive then lists the zip's root, so the stack goes back to it.
         boolean update = drive.changeZipEncodingType(postion);
         if ( update ){
+            ArrayList<FmFileItem> stack = mStatus.getStorageStack();
+            while ( stack.size() > 1 && stack.get(stack.size() - 2).mStorageType == FmStorageType.ZIP )
+                stack.remove(stack.size() - 1);
             showLoadingProgress();
         }
     }

@@ -181,7 +181,7 @@ public class TestDevice {
     /**
      * Runs the main looper for the time given (in 50 ms steps of the emulated clock, letting
      * background threads run between steps), starting what the app starts and destroying what
-     * finishes (the one below comes back to the front).
+     * finishes (the one below comes back to the front before the finished one stops, as on Android).
      */
     public void settle(long millis) {
         for (long step = 0; step <= millis / 50; step++) {
@@ -199,7 +199,7 @@ public class TestDevice {
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    controller.pause();
                     Activity front = front();
                     ActivityController<? extends Activity> below = front != null ? controllersOf(front) : null;
                     Integer requestCode = mRequestCodes.remove(controller.get());
@@ -209,6 +209,7 @@ public class TestDevice {
                             shadowOf(front).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
                         below.resume();
                     }
+                    controller.stop().destroy();
                 }
             }
             try {

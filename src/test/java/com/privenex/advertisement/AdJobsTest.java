@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.TestDevice;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
-import com.privenex.office.advertisement.PoEditorAd;
+import com.privenex.advertisement.mediation.PoInterstitialAdChecker;
 import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.fragment.FmtHomeFileBrowser;
@@ -118,34 +118,32 @@ public class AdJobsTest {
         device.settle(1200);
         assertNull(shownDialog());
         assertFalse(loader.isAvailableAdShow());
+
+        set(PoInterstitialAdChecker.class, null, "sLastShowTime", 0L);   // a minute later
+        controller.pause().stop();
+        controller.restart().resume();
+        device.settle(100);
+        assertTrue(shownDialog() instanceof InterstitialProgress);
     }
 
     @Test
-    public void recommendAdFreeAfterAnInterstitialUpToItsCount() throws Exception {
+    public void recommendAdFreeOnceAfterAnEditorInterstitial() throws Exception {
+        setConfig("ad_group_info", "[{\"location\":\"INTERSTITIAL\",\"vendors\":[\"ADMOB\"]}]");
         Activity home = startHome(device, "a.txt");
-        PoEditorAd.loadInterstitialAd(home, true);
+        ((View) TestDevice.findByText(home.getWindow().getDecorView(), "a.txt").getParent().getParent()).performClick();
+        device.settle(1000);
+        device.front().onBackPressed();
         device.settle(1500);
-        assertTrue(PoEditorAd.isShouldAdFreeDialog());
+        assertSame(home, device.front());
+        assertNotNull(inDialog(home.getString(R.string.ad_free_recommend)));
 
-        ActivityController<? extends Activity> controller = device.controllers.get(device.controllers.size() - 1);
-        int shown = 0;
-        for (int i = 0; i < 4; i++) {
-            Dialog dialog = shownDialog();
-            if (dialog != null && inDialog(home.getString(R.string.ad_free_recommend)) != null) {
-                shown++;
-                dialog.dismiss();
-            }
-            controller.pause().resume();
-            device.settle(200);
-        }
-        assertEquals(3, shown);
-
-        PreferencesUtil.setAppPreferencesInt(home, "AD_FREE_EDITOR_PREF", "PREF_KEY_RECOMMEND_AD_FREE_DIALOG_SHOW_COUNT", 0);
-        controller.pause().resume();
-        device.settle(200);
         inDialog(home.getString(R.string.adFree)).performClick();
         device.settle(500);
         assertTrue(device.front() instanceof ActPayment);
+        device.front().onBackPressed();
+        device.settle(500);
+        assertSame(home, device.front());
+        assertNull(shownDialog());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class AdTestHelper {
         throw new NoSuchFieldException(name);
     }
 
-    private static void set(Class<?> c, Object owner, String name, Object value) throws Exception {
+    static void set(Class<?> c, Object owner, String name, Object value) throws Exception {
         Field field = c.getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, value);

@@ -182,7 +182,7 @@ public class EditorToolsTest {
         assertFalse(progress.isShowing());
         assertFalse(ad.isInterstitialAdLoaded());
         assertTrue(editor.isFinishing());
-        assertTrue(PoEditorAd.isShouldAdFreeDialog());
+        assertFalse(PoEditorAd.isShouldAdFreeDialog());
 
         editor = open(UxWordEditorActivity.class, OpenDocumentTest.write("b.docx", "x"));
         editor.onBackPressed();

@@ -23,6 +23,9 @@ import com.privenex.common.dialog.DlgFactory;
 import com.privenex.common.dialog.InputDialogListener;
 import com.privenex.common.dialog.RecommendAdFreeDialog;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
+import com.privenex.advertisement.adinterface.base.InterstitialAdInterface;
+import com.privenex.advertisement.adinterface.base.POAdvertisementInterface;
+import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
@@ -572,8 +575,32 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     // ------------------------------------------------------------------ ads and prompts
 
     protected void loadInterstitialAd() {
-        if (mInterstitialAdLoader == null)
+        if (mInterstitialAdLoader == null) {
             mInterstitialAdLoader = new PoInterstitialAdLoader(mActivity, PoAdvertisementGroupInfo.PoAdShowLocation.INTERSTITIAL);
+            // Each closed ad asks for the next one, so the next return can show it.
+            mInterstitialAdLoader.setInterstitialAdResultListener(new POAdvertisementInterface.InterstitialAdResultListener() {
+                @Override
+                public void onLoadInterstitialAd(InterstitialAdInterface adView) {
+                }
+
+                @Override
+                public void onFailLoadInterstitialAd(POAdvertisementInterface adInterface, POAdvertisementDefine.AdErrorResult result) {
+                }
+
+                @Override
+                public void onInterstitialAdClick() {
+                }
+
+                @Override
+                public void onShowInterstitialAd() {
+                }
+
+                @Override
+                public void onInterstitialAdClosed() {
+                    mInterstitialAdLoader.requestAd();
+                }
+            });
+        }
         mInterstitialAdLoader.requestAd();
     }
 

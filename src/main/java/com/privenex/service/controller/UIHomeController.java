@@ -389,6 +389,10 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
                 new Handler().postDelayed(this::onInitialDrawerDelay, 2000);
             }
+
+            // A fresh start asks the notice feed, when online, whether a newer notice exists.
+            if( DeviceUtil.isNetworkEnable( mActivity ) )
+                checkNewNoticeInEachBlog();
         }
 
         // The SD card listener is registered here and unregistered in onDestroy.
@@ -1252,6 +1256,8 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
     @Override
     public void OnPoRssNoticeResult(boolean hasNewNotice) {
+        if( getNavigator() != null )
+            getNavigator().updateNewNoticeFlag();
     }
 
     @Override

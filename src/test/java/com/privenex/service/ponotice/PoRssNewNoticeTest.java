@@ -28,6 +28,7 @@ import static org.junit.Assert.*;
 public class PoRssNewNoticeTest {
     private HttpServer mServer;
     private volatile String mPubDate;
+    private volatile int mRequests;
     private final TestDevice device = new TestDevice();
 
     /** Serves the notice feed where the string resource points (localhost:8080), waiting while the port is taken. */
@@ -43,6 +44,7 @@ public class PoRssNewNoticeTest {
             }
         }
         mServer.createContext("/notice/rss/", exchange -> {
+            mRequests++;
             byte[] body = ("<?xml version=\"1.0\"?><rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">"
                     + "<channel><title>Notices</title><item><title>Update</title><link>http://localhost:8080/notice/1</link>"
                     + "<pubDate>" + mPubDate + "</pubDate><content:encoded><![CDATA[<p>New</p>]]></content:encoded></item>"
@@ -59,20 +61,24 @@ public class PoRssNewNoticeTest {
         mServer.stop(0);
     }
 
-    private Boolean check(FragmentActivity home, String pubDate) {
+    /** Starts the home through the launcher, the stored notice time before the feed's, and waits until the feed was asked. */
+    private FragmentActivity startHome(String pubDate) throws Exception {
         mPubDate = pubDate;
-        Boolean[] result = new Boolean[1];
-        new PoRssNewNotice(home, isNew -> result[0] = isNew);
-        for (int i = 0; i < 50 && result[0] == null; i++)
+        TestDevice.grantManifestPermissions();
+        PreferencesUtil.setAppPreferencesLong(TestDevice.app(), "POLink_ADMINCENTER_NOTICE_NOTICE_pref", PoRssNewNotice.NOTICE_TIME_PREF_KEY, 1577930400000L);
+        FragmentActivity home = (FragmentActivity) device.start(new Intent(TestDevice.app(), ActLauncher.class));
+        for (int i = 0; i < 50 && mRequests == 0; i++)
             device.settle(100);
-        return result[0];
+        assertTrue(mRequests > 0);
+        device.settle(500);
+        return home;
     }
 
-    /** The new-notice mark of the navigator's Settings row, as the navigator draws the row. */
+    /** The new-notice mark of the Settings row that the navigator shows. */
     private int noticeMark(FragmentActivity home) {
         ListView navigator = (ListView) home.findViewById(R.id.lvNavigator);
-        for (int i = 0; i < navigator.getCount(); i++) {
-            View row = navigator.getAdapter().getView(i, null, navigator);
+        for (int i = 0; i < navigator.getChildCount(); i++) {
+            View row = navigator.getChildAt(i);
             if (home.getString(R.string.setting).contentEquals(((TextView) row.findViewById(R.id.tvNaviTitle)).getText()))
                 return row.findViewById(R.id.ivNaviNew).getVisibility();
         }
@@ -81,14 +87,14 @@ public class PoRssNewNoticeTest {
 
     @Test
     public void aNewerNoticeInTheFeedIsMarkedOnTheSettingsRow() throws Exception {
-        TestDevice.grantManifestPermissions();
-        FragmentActivity home = (FragmentActivity) device.start(new Intent(TestDevice.app(), ActLauncher.class));
-        PreferencesUtil.setAppPreferencesLong(home, "POLink_ADMINCENTER_NOTICE_NOTICE_pref", PoRssNewNotice.NOTICE_TIME_PREF_KEY, 1577930400000L);
-
-        assertEquals(Boolean.FALSE, check(home, "Wed, 01 Jan 2020 10:00:00 +0000"));
-        assertEquals(View.GONE, noticeMark(home));
-
-        assertEquals(Boolean.TRUE, check(home, "Fri, 03 Jan 2020 10:00:00 +0000"));
+        FragmentActivity home = startHome("Fri, 03 Jan 2020 10:00:00 +0000");
+        for (int i = 0; i < 50 && noticeMark(home) != View.VISIBLE; i++)
+            device.settle(100);
         assertEquals(View.VISIBLE, noticeMark(home));
+    }
+
+    @Test
+    public void anOlderNoticeLeavesNoMark() throws Exception {
+        assertEquals(View.GONE, noticeMark(startHome("Wed, 01 Jan 2020 10:00:00 +0000")));
     }
 }

@@ -15,6 +15,7 @@ import com.privenex.office.advertisement.PoEditorAd;
 import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.fragment.FmtHomeFileBrowser;
+import com.privenex.service.setting.ActPOSettingADOption;
 import com.privenex.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -146,6 +147,16 @@ public class AdJobsTest {
         inDialog(home.getString(R.string.adFree)).performClick();
         device.settle(500);
         assertTrue(device.front() instanceof ActPayment);
+    }
+
+    @Test
+    public void navigatorPremiumAndAdOptionsOpenTheirScreens() throws Exception {
+        Activity home = startHome(device, "a.txt");
+        Activity payment = clickNavigator(device, home, home.getString(R.string.premium));
+        assertTrue(payment instanceof ActPayment);
+        payment.finish();
+        device.settle(1000);
+        assertTrue(clickNavigator(device, home, home.getString(R.string.setting_ad_mute)) instanceof ActPOSettingADOption);
     }
 
     @Test

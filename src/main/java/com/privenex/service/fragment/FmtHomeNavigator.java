@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The navigator drawer: the storages the home screen can show (local storage, SD card when
  * present, USB, Recent, Favorite, all documents, each cloud account), then "add cloud", the
- * ad-free offer for users with ads, and settings with its new-notice mark.
+ * ad-free offer, premium and the ad options for users with ads, and settings with its new-notice
+ * mark.
  */
 public class FmtHomeNavigator extends FmtPOCloudBase {
     public static final String TAG = FmtHomeNavigator.class.getSimpleName();
@@ -53,6 +54,8 @@ public class FmtHomeNavigator extends FmtPOCloudBase {
     private static final int ROW_ADD_CLOUD = 1;
     private static final int ROW_AD_FREE = 2;
     private static final int ROW_SETTING = 3;
+    private static final int ROW_PREMIUM = 4;
+    private static final int ROW_AD_OPTION = 5;
 
     private static class Row {
         final int kind;
@@ -117,6 +120,12 @@ public class FmtHomeNavigator extends FmtPOCloudBase {
             case ROW_SETTING:
                 mListener.onClickSetting();
                 break;
+            case ROW_PREMIUM:
+                mListener.onClickPremium();
+                break;
+            case ROW_AD_OPTION:
+                mListener.onClickAdOptionSetting();
+                break;
         }
     }
 
@@ -141,8 +150,11 @@ public class FmtHomeNavigator extends FmtPOCloudBase {
                 mRows.add(new Row(ROW_STORAGE, type, account, type.toString() + " (" + account.getAccountId() + ")", R.drawable.nav_ico_cloud));
         }
         mRows.add(new Row(ROW_ADD_CLOUD, null, null, getString(R.string.add_cloud), R.drawable.nav_ico_add_cloud));
-        if (!PoLinkServiceUtil.isAdFreeUser(getContext()))
+        if (!PoLinkServiceUtil.isAdFreeUser(getContext())) {
             mRows.add(new Row(ROW_AD_FREE, null, null, getString(R.string.adFree), R.drawable.nav_ico_ad_free));
+            mRows.add(new Row(ROW_PREMIUM, null, null, getString(R.string.premium), R.drawable.nav_ico_ad_free));
+            mRows.add(new Row(ROW_AD_OPTION, null, null, getString(R.string.setting_ad_mute), R.drawable.nav_ico_setting));
+        }
         mRows.add(new Row(ROW_SETTING, null, null, getString(R.string.setting), R.drawable.nav_ico_setting));
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();

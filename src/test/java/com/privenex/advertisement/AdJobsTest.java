@@ -15,6 +15,7 @@ import com.privenex.advertisement.mediation.PoInterstitialAdChecker;
 import com.privenex.office.reader.team.R;
 import com.privenex.payment.activity.ActPayment;
 import com.privenex.service.fragment.FmtHomeFileBrowser;
+import com.privenex.service.setting.ActPOSettingADOption;
 import com.privenex.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -144,6 +145,16 @@ public class AdJobsTest {
         device.settle(500);
         assertSame(home, device.front());
         assertNull(shownDialog());
+    }
+
+    @Test
+    public void navigatorPremiumAndAdOptionsOpenTheirScreens() throws Exception {
+        Activity home = startHome(device, "a.txt");
+        Activity payment = clickNavigator(device, home, home.getString(R.string.premium));
+        assertTrue(payment instanceof ActPayment);
+        payment.finish();
+        device.settle(1000);
+        assertTrue(clickNavigator(device, home, home.getString(R.string.setting_ad_mute)) instanceof ActPOSettingADOption);
     }
 
     @Test

@@ -127,15 +127,23 @@ public class AdJobsTest {
         assertTrue(shownDialog() instanceof InterstitialProgress);
     }
 
-    @Test
-    public void recommendAdFreeOnceAfterAnEditorInterstitial() throws Exception {
-        setConfig("ad_group_info", "[{\"location\":\"INTERSTITIAL\",\"vendors\":[\"ADMOB\"]}]");
-        Activity home = startHome(device, "a.txt");
+    /** Opens a.txt from the home list and leaves the editor through its interstitial. */
+    private void closeEditorThroughItsInterstitial(Activity home) throws Exception {
+        set(PoInterstitialAdChecker.class, null, "sLastShowTime", 0L);
         ((View) TestDevice.findByText(home.getWindow().getDecorView(), "a.txt").getParent().getParent()).performClick();
         device.settle(1000);
         device.front().onBackPressed();
+        device.settle(100);
+        assertTrue(shownDialog() instanceof InterstitialProgress);
         device.settle(1500);
         assertSame(home, device.front());
+    }
+
+    @Test
+    public void recommendAdFreeOnceAfterAnEditorInterstitialUpToItsCount() throws Exception {
+        setConfig("ad_group_info", "[{\"location\":\"INTERSTITIAL\",\"vendors\":[\"ADMOB\"]}]");
+        Activity home = startHome(device, "a.txt");
+        closeEditorThroughItsInterstitial(home);
         assertNotNull(inDialog(home.getString(R.string.ad_free_recommend)));
 
         inDialog(home.getString(R.string.adFree)).performClick();
@@ -144,6 +152,10 @@ public class AdJobsTest {
         device.front().onBackPressed();
         device.settle(500);
         assertSame(home, device.front());
+        assertNull(shownDialog());
+
+        PreferencesUtil.setAppPreferencesInt(home, "AD_FREE_EDITOR_PREF", "PREF_KEY_RECOMMEND_AD_FREE_DIALOG_SHOW_COUNT", 3);
+        closeEditorThroughItsInterstitial(home);
         assertNull(shownDialog());
     }
 

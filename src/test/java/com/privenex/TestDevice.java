@@ -50,6 +50,8 @@ public class TestDevice {
 
     /** With the device's media store, which indexes the files of the external storage. */
     public TestDevice() {
+        // this test's own storage folder, even where a background thread of the last test asked for it after the reset
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
         RxJavaHooks.setOnComputationScheduler(scheduler -> mTimers);
         try {
             com.privenex.advertisement.AdTestHelper.reset();

@@ -78,6 +78,8 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 		{
 			mPassArray = savedInstanceState.getStringArrayList("KEY_PASS_ARRAY");
 			mInPutPass = savedInstanceState.getString("KEY_INPUT_PASS");
+			mCurrentState = PoPasscodeState.values()[savedInstanceState.getInt("KEY_CURRENT_STATE")];
+			mFailCount = savedInstanceState.getInt("KEY_FAIL_COUNT");
 
 			int nSize = mPassArray.size();
 			for(int i=0;i<nSize;i++)
@@ -123,6 +125,7 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 			int resId = numItemArray.getResourceId(i, 0);
 			mNumpadArray.add(resId);
 		}
+		numItemArray.recycle();
 
 		PasscodeNumAdapter adapter = new PasscodeNumAdapter(mActivity, R.layout.list_item_numpad, mCurrentState, mNumpadArray, this);
 
@@ -321,7 +324,7 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 						for (ImageView oView : mPassImage)
 							oView.setImageResource(R.drawable.passcode_input_n);
 						mPassArray.clear();
-						Toast.makeText(getApplicationContext(), getString(R.string.err_network_connect), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.passcode_logoutmsg), Toast.LENGTH_SHORT).show();
 					} else {
 						mTvText.setText(getResources().getText(R.string.inputpass));
 						showMessageDialog(103);
@@ -390,6 +393,8 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 					oView.setImageResource(R.drawable.passcode_input_n);
 
 				dialog.dismiss();
+				// the fail limit ends this passcode screen: no more guesses
+				mActivity.finish();
 			});
 		}
 		else if(nType == 103)
@@ -439,6 +444,8 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 	@Override
 	protected void onDestroy()
 	{
+		if(mDlgMeesage != null && mDlgMeesage.isShowing())
+			mDlgMeesage.dismiss();
 		super.onDestroy();
 	}
 
@@ -447,6 +454,8 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 	{
 		outState.putBoolean("KEY_RECREATE", true);
 		outState.putStringArrayList("KEY_PASS_ARRAY", mPassArray);
+		outState.putInt("KEY_CURRENT_STATE", mCurrentState.ordinal());
+		outState.putInt("KEY_FAIL_COUNT", mFailCount);
 		if(mInPutPass != null)
 			outState.putString("KEY_INPUT_PASS", mInPutPass);
 		if(mDlgMeesage != null && mDlgMeesage.isShowing())

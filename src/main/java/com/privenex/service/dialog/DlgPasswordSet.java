@@ -58,7 +58,7 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
 		super.onCreate(savedInstanceState);
 		
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		if(getWindow() == null) {
+		if(getWindow() != null) {
 			getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
 				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

@@ -232,7 +232,7 @@ public class RssParser {
 				URL url = new URL(mRssUrl);
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 	        
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setUseCaches(false);
 				conn.setRequestMethod("GET");
 	        
@@ -242,9 +242,11 @@ public class RssParser {
 				// list.
 				if(respCode == 200)
 				{
-					InputStream in = new BufferedInputStream(conn.getInputStream());
-					rssItemList = parseResult(in);
+					try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
+						rssItemList = parseResult(in);
+					}
 				}
+				conn.disconnect();
 			} 
 			catch (Exception e) 
 			{

@@ -33,9 +33,9 @@ public class ActPOSetting extends ActPOPreferenceBase
 	
 	/**
 	 * Static, so a code passed to setResultCode is reported by whichever instance finishes next;
-	 * finish resets it to RLT_SETTING.
+	 * it starts as RLT_SETTING, and finish resets it to RLT_SETTING.
 	 */
-	private static int mResultCode;		// setting 에서 사용될 result code 
+	private static int mResultCode = ActPOSetting.RLT_SETTING;		// setting 에서 사용될 result code 
 	public static final int RLT_SETTING					= 1111;	// 기본값
 	public static final int RLT_SETTING_SWITCH_LOGIN 	= 1114;	// Login 변경   		
 	private PreferenceCategory mGeneralCategory;												// 일반 category

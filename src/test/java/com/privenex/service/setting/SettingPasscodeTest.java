@@ -29,10 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -272,8 +274,34 @@ public class SettingPasscodeTest {
             assertEquals(text(R.string.passcode_wrong), dialogOk());
         }
         keys("1111");
+        assertEquals(text(R.string.passcode_logoutmsg), ShadowToast.getTextOfLatestToast());
         assertEquals(text(R.string.passcode_logoutmsg), dialogOk());
-        assertTrue(mDevice.front() instanceof ActPOPasscode);
+        assertNull(mDevice.front());
+    }
+
+    private void recreate() {
+        ActivityController<? extends Activity> controller = mDevice.controllers.get(mDevice.controllers.size() - 1);
+        controller.recreate();
+        mDevice.settle(300);
+    }
+
+    @Test
+    public void aRecreatedPasscodeScreenKeepsItsStepAndFailCount() {
+        mDevice.start(new Intent(TestDevice.app(), ActPOPasscode.class).putExtra("STATE_ACTION", 2));
+        keys("1234");
+        recreate();
+        assertEquals(text(R.string.inputpass), prompt());
+        keys("1234");
+        assertEquals(text(R.string.passcode_complete), dialogOk());
+
+        mDevice.start(new Intent(TestDevice.app(), ActPOPasscode.class).putExtra("STATE_ACTION", 4));
+        for (int i = 1; i < 5; i++) {
+            keys("1111");
+            assertEquals(text(R.string.passcode_wrong), dialogOk());
+        }
+        recreate();
+        keys("1111");
+        assertEquals(text(R.string.passcode_logoutmsg), dialogOk());
     }
 
     @Test
@@ -292,7 +320,13 @@ public class SettingPasscodeTest {
         manager.authenticationFails();
         mDevice.settle(100);
         assertEquals(R.drawable.swirl_fp_to_error_state_animation, shownIcon(icon));
+        ActivityController<? extends Activity> lock = mDevice.controllers.get(mDevice.controllers.size() - 1);
+        lock.pause();
         mDevice.settle(2000);
+        assertEquals(R.drawable.swirl_error_off_animation, shownIcon(icon));
+        lock.resume();
+        mDevice.settle(1000);
+        assertEquals(R.drawable.swirl_draw_on_animation, shownIcon(icon));
         manager.authenticationSucceeds();
         mDevice.settle(1500);
         assertTrue(mDevice.front() instanceof ActNHome);

@@ -186,9 +186,9 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
         startAminimation(State.ERROR);
 
         mIcon.postDelayed(() -> {
-            // Failures posted during a lockout neither report nor restore. The lockout's own
-            // delayed task does both.
-            if (!isStateLockOut) {
+            // Failures posted during a lockout, or after stopListening, neither report nor restore.
+            // The lockout's own delayed task does both.
+            if (!isStateLockOut && !mSelfCancelled) {
                 mCallback.onError(-1);
                 startAminimation(State.ON);
             }

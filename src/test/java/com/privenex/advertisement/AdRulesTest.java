@@ -13,6 +13,7 @@ import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.loader.PoFileBrowserNativeADViewLoader;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
 import com.privenex.advertisement.loader.PoRewardedAdLoader;
+import com.privenex.advertisement.mediation.PoInterstitialAdChecker;
 import com.privenex.common.polink.PoAdvertisementGroupInfo.PoAdShowLocation;
 import com.privenex.office.reader.team.R;
 import com.privenex.util.PreferencesUtil;
@@ -110,8 +111,7 @@ public class AdRulesTest {
         assertEquals(3, app.getSharedPreferences("ad_no_fill_data_pref", 0).getStringSet(key, null).size());
     }
 
-    @Test
-    public void interstitialShowsOnceAMinuteAndNeverForAnAdFreeUser() {
+    private PoInterstitialAdLoader interstitialLoader() {
         PoInterstitialAdLoader loader = new PoInterstitialAdLoader(activity, PoAdShowLocation.INTERSTITIAL);
         loader.setInterstitialAdResultListener(new POAdvertisementInterface.InterstitialAdResultListener() {
             @Override public void onLoadInterstitialAd(InterstitialAdInterface ad) { events.add("loaded " + ad.getAdVendor()); }
@@ -120,6 +120,12 @@ public class AdRulesTest {
             @Override public void onShowInterstitialAd() { events.add("shown"); }
             @Override public void onInterstitialAdClosed() { events.add("closed"); }
         });
+        return loader;
+    }
+
+    @Test
+    public void interstitialShowsOnceAMinuteAndNeverForAnAdFreeUser() {
+        PoInterstitialAdLoader loader = interstitialLoader();
         loader.requestAd();
         idle();
         assertTrue(loader.isAvailableAdShow());
@@ -137,5 +143,20 @@ public class AdRulesTest {
         adFree.requestAd();
         idle();
         assertFalse(adFree.isAvailableAdShow());
+    }
+
+    @Test
+    public void aShownAppLovinInterstitialIsNotShownAgain() throws Exception {
+        setConfig("ad_group_info", "[{\"location\":\"INTERSTITIAL\",\"vendors\":[\"APPLOVIN\"]}]");
+        PoInterstitialAdLoader loader = interstitialLoader();
+        loader.requestAd();
+        idle();
+        loader.showAd();
+        idle();
+        set(PoInterstitialAdChecker.class, null, "sLastShowTime", 0L);   // a minute later
+        assertFalse(loader.isAvailableAdShow());
+        loader.showAd();
+        idle();
+        assertEquals(asList("loaded APPLOVIN", "shown", "closed"), events);
     }
 }

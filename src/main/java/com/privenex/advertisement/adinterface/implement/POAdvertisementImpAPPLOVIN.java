@@ -48,8 +48,8 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
     @NonNull
     private AppLovinInterstitialAdDialog mInterstitialAdDialog;
     /**
-     * Stays null until the first interstitial is received. After that it only changes when another
-     * ad arrives.
+     * Stays null until an interstitial is received, and again once that ad is shown, since an ad
+     * is shown only once.
      */
     @Nullable
     AppLovinAd mCurrentAd;
@@ -355,8 +355,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
 
     @Override
     public boolean isInterstitialAdLoaded() {
-        // True from the first received ad onward. Nothing here resets mCurrentAd after it is
-        // shown.
+        // True from a received ad until it is shown.
         return mCurrentAd != null;
     }
 
@@ -366,9 +365,11 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
         // preference applies from the next display.
         final boolean muteMedia = PreferencesUtil.getAppPreferencesBool(mContext, "SETTING_PREF", "KEY_MEDIA_AD_VOLUME_DISABLE", true);
         mAppLovinSdk.getSettings().setMuted(muteMedia);
-        // If no ad has been received, nothing is shown and no listener callback fires.
+        // If no ad has been received since the last show, nothing is shown and no listener
+        // callback fires.
         if (mCurrentAd != null) {
             mInterstitialAdDialog.showAndRender(mCurrentAd);
+            mCurrentAd = null;
         }
     }
 

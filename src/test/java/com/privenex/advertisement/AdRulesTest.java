@@ -9,6 +9,7 @@ import com.privenex.TestDevice;
 import com.privenex.advertisement.adinterface.base.InterstitialAdInterface;
 import com.privenex.advertisement.adinterface.base.POAdvertisementInterface;
 import com.privenex.advertisement.adinterface.base.RewardedAdInterface;
+import com.privenex.advertisement.adinterface.implement.wrapper.VungleManager;
 import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.loader.PoFileBrowserNativeADViewLoader;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
@@ -158,5 +159,21 @@ public class AdRulesTest {
         loader.showAd();
         idle();
         assertEquals(asList("loaded APPLOVIN", "shown", "closed"), events);
+    }
+
+    @Test
+    public void aRepeatedVungleRequestFailsOnlyAtItsOwnTimeout() throws Exception {
+        setConfig("ad_group_info", "[{\"location\":\"INTERSTITIAL\",\"vendors\":[\"VUNGLE\"]}]");
+        set(VungleManager.class, null, "instance", null);   // the SDK starts afresh, offline: no ad cached
+        setOnline(false);
+        PoInterstitialAdLoader loader = interstitialLoader();
+        loader.requestAd();
+        device.settle(5000);
+        loader.requestAd();
+        device.settle(6000);
+        assertEquals(asList(), events);
+        device.settle(5000);
+        assertEquals(asList("failed"), events);
+        set(VungleManager.class, null, "instance", null);
     }
 }

@@ -58,6 +58,8 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
         // Registering under the fixed PLAY_ID replaces any listener an earlier request left under
         // that key.
         vungleManager.addListener(PLAY_ID, this);
+        // A timeout still pending from an earlier request would report this one as unfilled.
+        if (mTimeoutSubscription != null) mTimeoutSubscription.unsubscribe();
 
         if (vungleManager.isAdPlayable()) {
             // An ad that is already playable is reported as loaded at once, on the caller's

@@ -29,7 +29,7 @@ public class PoInterstitialAdLoader extends PoADViewLoader implements POAdvertis
 
     /**
      * Set when showAd re-requests an expired FAN ad. The next onLoadInterstitialAd shows that ad
-     * and clears this flag.
+     * and clears this flag; a failure that mediation does not pass on clears it too.
      */
     private boolean mWillShowAdAfterLoadAd;
     /**
@@ -147,9 +147,11 @@ public class PoInterstitialAdLoader extends PoADViewLoader implements POAdvertis
             mAdNoFillDataChecker.setNoFillDataValue(getAdType(), adInterface.getAdVendor());
 
         // Only errors accepted by mediation move on to the next vendor. Any other error ends the
-        // chain here.
+        // chain here, and with it a pending show.
         if(mPoAdMediation.isAvailableErrorForMediation(adErrorResult))
             requestAd(adInterface);
+        else
+            mWillShowAdAfterLoadAd = false;
     }
 
     @Override

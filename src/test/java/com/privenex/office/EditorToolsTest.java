@@ -203,6 +203,12 @@ public class EditorToolsTest {
         View texture = editor.findViewById(R.id.texture_img);
         assertTrue(texture.isShown());
         assertEquals(original, pageColor(editor));
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, seekBar.getWidth() * 0.2f, y, 0));
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, seekBar.getWidth() * 0.8f, y, 0));
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, seekBar.getWidth() * 0.8f, y, 0));
+        assertNotEquals(30, seekBar.getProgress());
+        assertEquals(seekBar.getProgress() / 255f, texture.getAlpha(), 0.001f);
         editor.findViewById(R.id.filter_none).performClick();
         assertFalse(texture.isShown());
         assertEquals(original, mCore.getProperties().dwPageBgColor);

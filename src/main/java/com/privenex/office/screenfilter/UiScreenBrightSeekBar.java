@@ -61,8 +61,8 @@ public class UiScreenBrightSeekBar extends AppCompatSeekBar implements SeekBar.O
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        // Only user drags change the window, so the setProgress calls during setup leave
-        // brightness alone.
+        // Only user drags change the window and the listener, so the setProgress calls during
+        // setup leave brightness alone.
         if(fromUser)
         {
             WindowManager.LayoutParams param = ((Activity)mContext).getWindow().getAttributes();
@@ -70,6 +70,8 @@ public class UiScreenBrightSeekBar extends AppCompatSeekBar implements SeekBar.O
             // for this window only.
             param.screenBrightness = progress / 100f;
             ((Activity)mContext).getWindow().setAttributes(param);
+            if(mListener != null)
+                mListener.onValueChanged(progress);
         }
     }
 

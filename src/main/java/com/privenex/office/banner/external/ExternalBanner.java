@@ -86,8 +86,10 @@ public class ExternalBanner extends Observable
 		// Replays the ad that onSuccessLoadAd parked while the keyboard was showing.
 		if(mAdView == null && mTempAdViewForText != null) {
 			CMLog.e("BANNER_ADV", "ExternalBanner - show() - START PENDING onSuccessLoadAd");
-			onSuccessLoadAd(mTempAdViewForText);
+			// Cleared first, so an ad that onSuccessLoadAd parks again stays parked.
+			View adView = mTempAdViewForText;
 			mTempAdViewForText = null;
+			onSuccessLoadAd(adView);
 		} else if(mAdView != null) {
 			// On a phone in landscape the banner stays hidden.
 			if(!DeviceUtil.isPhone(mContext) ||

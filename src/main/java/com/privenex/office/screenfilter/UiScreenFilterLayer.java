@@ -74,11 +74,9 @@ class UiScreenFilterLayer implements FilterValueListener
             // The path is recorded either way.
             if(!tempFile.exists())
             {
-                try
+                try (InputStream inputStream = mActivity.getResources().getAssets().open(FILTER_FILE_PATH[i]);
+                     FileOutputStream outputStream = new FileOutputStream(tempFile))
                 {
-                    InputStream inputStream = mActivity.getResources().getAssets().open(FILTER_FILE_PATH[i]);
-                    FileOutputStream outputStream = new FileOutputStream(tempFile);
-
                     int numRead;
                     byte[] buffer = new byte[1024];
                     // read returns -1 at end of stream, which ends the loop.
@@ -86,9 +84,6 @@ class UiScreenFilterLayer implements FilterValueListener
                     {
                         outputStream.write( buffer, 0, numRead );
                     }
-
-                    inputStream.close();
-                    outputStream.close();
                 }
                 catch (FileNotFoundException e)
                 {

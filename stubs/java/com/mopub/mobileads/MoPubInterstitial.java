@@ -6,7 +6,8 @@ import android.app.Activity;
 import standin.Server;
 
 /**
- * A full-screen ad: loads one test ad; a show opens it and dismisses it, after which it is used up.
+ * A full-screen ad: loads one test ad; a show opens it and dismisses it, after which it is used up;
+ * a destroy drops it and its listener.
  */
 public class MoPubInterstitial {
     public interface InterstitialAdListener {
@@ -47,6 +48,11 @@ public class MoPubInterstitial {
 
     public boolean isReady() {
         return mReady;
+    }
+
+    public void destroy() {
+        mListener = null;
+        mReady = false;
     }
 
     public boolean show() {

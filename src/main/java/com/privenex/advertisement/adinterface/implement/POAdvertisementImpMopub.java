@@ -290,13 +290,21 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
         // is not consulted.
         String adUnit = mAdUnitIDMap.get(POAdvertisementDefine.AdType.INTERSTITIAL);
         PoAdLogUtils.LOGD(TAG, " requestInterstitialAd unit ID : " + adUnit);
+        // The earlier interstitial is released before it is replaced.
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+            mInterstitial = null;
+        }
         try {
             // mContext must be an Activity for this cast. If the constructor throws
-            // AndroidRuntimeException, no listener is notified and mInterstitial keeps its
-            // previous value.
+            // AndroidRuntimeException, the listener hears of an internal error and mInterstitial
+            // stays null.
             mInterstitial = new MoPubInterstitial((Activity) mContext, adUnit);
         } catch (AndroidRuntimeException re) {
             re.fillInStackTrace();
+            if(mInterstitialAdResultListener != null) {
+                mInterstitialAdResultListener.onFailLoadInterstitialAd(POAdvertisementImpMopub.this, POAdvertisementDefine.AdErrorResult.INTERNAL_ERROR);
+            }
             return;
         }
 
@@ -369,7 +377,11 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
     }
 
     @Override
-    public void onDestroy() {}
+    public void onDestroy() {
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
+    }
 
     @Override
     public void onResume() {}

@@ -812,9 +812,13 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
     }
 
     /**
-     * No lifecycle work is done for this class's ad objects.
+     * Only the rewarded ad is released, at destroy; no other lifecycle work is done for this
+     * class's ad objects.
      */
-    public void onDestroy(){}
+    public void onDestroy(){
+        if(mRewardedAd != null)
+            mRewardedAd.destroy(mContext);
+    }
     public void onResume(){}
     public void onPause(){}
 

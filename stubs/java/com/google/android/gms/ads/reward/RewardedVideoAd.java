@@ -8,7 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import standin.Server;
 
 /**
- * A rewarded video: loads one test video; a show plays it through, rewards and closes it.
+ * A rewarded video: loads one test video; a show plays it through, rewards and closes it; a
+ * destroy drops it and its listener.
  */
 public class RewardedVideoAd {
     private final Context mContext;
@@ -33,6 +34,11 @@ public class RewardedVideoAd {
             if (mListener != null)
                 mListener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
+    }
+
+    public void destroy(Context context) {
+        mListener = null;
+        mLoaded = false;
     }
 
     public boolean isLoaded() {

@@ -120,7 +120,8 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
 
     @Override
     public void onDestroy() {
-
+        if (mTimeoutSubscription != null) mTimeoutSubscription.unsubscribe();
+        if (vungleManager != null) vungleManager.removeListener(PLAY_ID);
     }
 
     @Override

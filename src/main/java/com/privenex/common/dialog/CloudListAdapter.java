@@ -28,6 +28,9 @@ public class CloudListAdapter extends ArrayAdapter<String>
 	public CloudListAdapter(Context context, int resource, int textViewResourceId, ArrayList<String> objects)
 	{
 		super(context, resource, textViewResourceId, objects);
+		this.context = context;
+		mCloudNameList = objects;
+		resId = resource;
 	}
 
 	public CloudListAdapter(Context context, int textViewResourceId, ArrayList<String> objects)

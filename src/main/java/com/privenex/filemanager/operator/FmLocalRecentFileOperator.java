@@ -352,7 +352,7 @@ public class FmLocalRecentFileOperator extends FmLocalFileOperator implements Lo
 
 		String server = FmWebStorageAccount.getWebStorageNameByServiceType(a_oFileItem.serviceType);
 
-		return new FmFileExecutor.Builder(m_oContext, PoLinkFileUtil.makeCloudTempPath(FmWebStorageAccount.m_nCurrentServiceType, a_oFileItem.getAbsolutePath()), FmFileUtil.getExtType(FmFileUtil.getFileName(strDestPath)))
+		return new FmFileExecutor.Builder(m_oContext, PoLinkFileUtil.makeCloudTempPath(a_oFileItem.serviceType, a_oFileItem.getAbsolutePath()), FmFileUtil.getExtType(FmFileUtil.getFileName(strDestPath)))
 				.setPoDrivePath(FmFileUtil.getPathWithSlash(strDestPath))
 				.setcurrentServiceId(a_oFileItem.m_strAccountId)
 				.setCurrentServiceType(a_oFileItem.serviceType)

@@ -132,7 +132,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
      */
     private UIHomeDialogQueue mHomeDialogQueue = new UIHomeDialogQueue();
     /**
-     * Null until the first USB folder pick in doSAF.
+     * Null until the first USB folder pick in doSAF, or until its result reaches a controller made again.
      */
     private USBStorageScanner mUSBStorageScanner = null;
     private AppCompatProgressDialog mExtractProgressDialog;
@@ -933,6 +933,10 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             if ( resultCode == Activity.RESULT_OK ) {
                 Uri treeUri = data.getData();
                 String strScheme =  treeUri.getScheme();
+                // A controller made again while the picker was open has no scanner yet.
+                if(mUSBStorageScanner == null){
+                    mUSBStorageScanner = new USBStorageScanner(CommonContext.getApplicationContext());
+                }
                 String mSelectUsbPath = mUSBStorageScanner.getFilePathFromUri (mActivity, treeUri);
 
                 String ext= FmFileUtil.getFileExtFromPath(treeUri.getPath());

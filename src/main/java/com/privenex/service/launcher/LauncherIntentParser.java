@@ -87,37 +87,43 @@ public class LauncherIntentParser {
                 if (oInputStream == null) {
                     return null;
                 } else {
-                    if (!isRealFile) {
-                        strTempPath = getFileNameFromContentURI(strUri);
-                    } else {
-                        strTempPath = FmFileUtil.getFileName(strTempPath);
-                    }
-                    strTempPath = getFileNameOnly(strTempPath);
-
-                    if (TextUtils.isEmpty(strTempPath)) {
-                        oTempFile = File.createTempFile("download", strExtension, defaultDir);
-
-                    } else {
-                        if (strTempPath.lastIndexOf(".") < 0)
-                            strTempPath += strExtension;
-                        strPath = FmFileUtil.addPathDelemeter(defaultDir.getAbsolutePath());
-                        strPath += strTempPath;
-                        oTempFile = getContentFileObject(strUri, strPath);
-
-                        if (oTempFile.exists() == true) {
-                            return strPath;
+                    // Both streams are closed however the copy ends.
+                    FileOutputStream oOutputStream = null;
+                    try {
+                        if (!isRealFile) {
+                            strTempPath = getFileNameFromContentURI(strUri);
+                        } else {
+                            strTempPath = FmFileUtil.getFileName(strTempPath);
                         }
-                    }
-                    FileOutputStream oOutputStream = new FileOutputStream(oTempFile);
+                        strTempPath = getFileNameOnly(strTempPath);
 
-                    byte[] buf = new byte[1024];
-                    int numread = 0;
-                    while ((numread = oInputStream.read(buf)) > 0) {
-                        oOutputStream.write(buf, 0, numread);
-                    }
+                        if (TextUtils.isEmpty(strTempPath)) {
+                            oTempFile = File.createTempFile("download", strExtension, defaultDir);
 
-                    oInputStream.close();
-                    oOutputStream.close();
+                        } else {
+                            if (strTempPath.lastIndexOf(".") < 0)
+                                strTempPath += strExtension;
+                            strPath = FmFileUtil.addPathDelemeter(defaultDir.getAbsolutePath());
+                            strPath += strTempPath;
+                            oTempFile = getContentFileObject(strUri, strPath);
+
+                            if (oTempFile.exists() == true) {
+                                return strPath;
+                            }
+                        }
+                        oOutputStream = new FileOutputStream(oTempFile);
+
+                        byte[] buf = new byte[1024];
+                        int numread = 0;
+                        while ((numread = oInputStream.read(buf)) > 0) {
+                            oOutputStream.write(buf, 0, numread);
+                        }
+
+                    } finally {
+                        oInputStream.close();
+                        if (oOutputStream != null)
+                            oOutputStream.close();
+                    }
                 }
 
                 strPath = oTempFile.getAbsolutePath();
@@ -188,8 +194,8 @@ public class LauncherIntentParser {
             if (idx >= 0 && cursor.getCount() > 0) {
                 result = cursor.getString(idx);
                 cursor.moveToNext();
-                cursor.close();
             }
+            cursor.close();
         }
         return result;
     }
@@ -310,7 +316,12 @@ public class LauncherIntentParser {
             Cursor cursor = mContext.getContentResolver().query(contentURI, null, null, null, null);
 
             if(cursor == null || cursor.getCount() == 0) {
-                strPath = contentURI.getPath();
+                if (cursor != null)
+                    cursor.close();
+                // The Uri's own path is taken only inside the shared storage, never in this app's private folders.
+                String strUriPath = new File(contentURI.getPath()).getCanonicalPath();
+                if (strUriPath.startsWith(new File(FmFileDefine.getSDCardRoot()).getCanonicalPath() + File.separator))
+                    strPath = strUriPath;
             } else {
                 if (cursor.getCount() == 0) {
 
@@ -319,6 +330,7 @@ public class LauncherIntentParser {
                     int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                     if (idx == -1) {
                         strPath = null;
+                        cursor.close();
                     } else {
                         String strFileFullPath = cursor.getString(idx);
                         cursor.close();

@@ -186,6 +186,11 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
 
     private void showWrapFragment(int type, final int mode, Bundle arg) {
         final DialogFragmentBase fragment = createFragment(type, arg);
+        // An accepted type that has no fragment yet leaves nothing to show.
+        if (fragment == null) {
+            finish();
+            return;
+        }
 
         FragmentManager fmtMgr = getSupportFragmentManager();
         switch (mode) {

@@ -159,11 +159,35 @@ public class CloudAndUsbJobsTest {
         assertTrue(front.getClass().getName().startsWith("com.privenex.office"));
     }
 
+    @Test
+    public void recentCloudFile_opensAfterSigningInToAnotherService() {
+        signIn("Dropbox", "alice");
+        tapFile("Docs");
+        tapFile("report.txt");
+        mDevice.front().finish();
+        mDevice.settle(300);
+        new File(System.getProperty("cloud.root"), "Box/bob").mkdirs();
+        signIn("Box", "bob");
+        tapNavigator(mHome.getString(R.string.storage_recent));
+        tapFile("report.txt");
+        assertTrue(mDevice.front().getClass().getName().startsWith("com.privenex.office"));
+    }
+
     private void pickGoogleAccount(String account) {
         addCloud("Google Drive");
         Intent picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
         shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
         mDevice.settle(1500);
+    }
+
+    @Test
+    public void cloudListAdapter_fourArgumentFormListsTheServices() {
+        java.util.ArrayList<String> names = WebStorageAPI.getInstance().WSNameList;
+        com.privenex.common.dialog.CloudListAdapter adapter =
+                new com.privenex.common.dialog.CloudListAdapter(mHome, R.layout.list_item_cloud, R.id.tvTitle, names);
+        assertEquals(names.size(), adapter.getCount());
+        View row = adapter.getView(names.indexOf("Box"), null, new ListView(mHome));
+        assertEquals("Box", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -226,6 +250,20 @@ public class CloudAndUsbJobsTest {
         assertTrue(guide == ShadowDialog.getLatestDialog());
         picker = shadowOf(mHome).getNextStartedActivityForResult().intent;
         shadowOf(mHome).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File(TestDevice.storageRoot(), "Papers/memo.txt"))));
+        mDevice.settle(500);
+        assertTrue(mDevice.front().getClass().getName().startsWith("com.privenex.office"));
+    }
+
+    @Test
+    public void usbPick_opensInAHomeMadeAgainWhileThePickerWasOpen() {
+        tapNavigator(mHome.getString(R.string.storage_usb));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(mHome).getNextStartedActivityForResult().intent.getAction());
+        mDevice.controllers.get(mDevice.controllers.size() - 1).recreate();
+        mDevice.settle(300);
+        shadowOf(mDevice.front()).callOnActivityResult(11000, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(new File(TestDevice.storageRoot(), "Papers/memo.txt"))));
         mDevice.settle(500);
         assertTrue(mDevice.front().getClass().getName().startsWith("com.privenex.office"));

@@ -114,6 +114,15 @@ public class NewDocumentTest {
         assertTrue(wrapper.isFinishing());
     }
 
+    @Test
+    public void anAcceptedActionWithNoPanelClosesTheWrapper() {
+        startHome();
+        for (int action : new int[]{1, 3, 4}) {
+            device.start(new ActPOWrapper.Builder(home, action).createIntent());
+            assertSame(home, device.front());
+        }
+    }
+
     private int statusColor(int mode, int docType) {
         Bundle bundle = new Bundle();
         if (docType >= 0)

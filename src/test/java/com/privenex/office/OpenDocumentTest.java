@@ -139,6 +139,21 @@ public class OpenDocumentTest {
     }
 
     @Test
+    public void anUnknownProvidersUriIsNotReadFromTheAppsOwnFolder() throws Exception {
+        File secret = new File(TestDevice.app().getFilesDir(), "secret.txt");
+        java.nio.file.Files.write(secret.toPath(), "private".getBytes(StandardCharsets.UTF_8));
+        Uri content = Uri.parse("content://org.example.unknown" + secret.getAbsolutePath());
+        // as a device answers for an authority that no installed app provides
+        shadowOf(TestDevice.app().getContentResolver()).registerInputStreamSupplier(content, () -> {
+            throw new IllegalStateException("No content provider: " + content);
+        });
+        mDevice.start(new Intent(Intent.ACTION_VIEW).setClass(TestDevice.app(), ActLauncher.class).setDataAndType(content, "text/plain"));
+        mDevice.settle(300);
+        assertEquals(ActNHome.class, mDevice.front().getClass());
+        assertFalse(new File(com.privenex.filemanager.FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH, "secret.txt").exists());
+    }
+
+    @Test
     public void shortcutFromTheEditorOpensTheSameDocument() throws Exception {
         write("plan.docx", "x");
         tap(mDevice, startHome(), "plan.docx");

@@ -294,24 +294,25 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
 		}
 
 		// When swipe rows are open, they are closed and the rebuild waits 400 ms on the main
-		// thread. The rebuild is dropped if the fragment has no context by then. In this branch,
-		// the count text and updateList() below run before the rebuild, so they see the adapter's
-		// previous rows and count.
+		// thread. The rebuild is dropped if the fragment has no context by then. The count text
+		// and updateList() follow the rebuild, so they see its rows and count.
 		if ( mFileAdapter.getOpenLayouts().size() > 0 ) {
 			mFileAdapter.closeAllItems();
 			Observable.timer(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
 				if (getContext() != null) {
 					mFileAdapter.updateFileList(generateRecyclerListData(searchResultList));
 					mFileAdapter.notifyDataSetChanged();
+					updateResultCount();
+					updateList(false);
 				}
 			});
 		} else {
 			mFileAdapter.updateFileList(generateRecyclerListData(searchResultList));
 			mFileAdapter.notifyDataSetChanged();
+
+			updateResultCount();
+			updateList(false);
 		}
-		
-		updateResultCount();
-        updateList(false);
 	}
 	
 	/* 리스트 업데이트 */

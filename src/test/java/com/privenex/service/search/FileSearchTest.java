@@ -132,6 +132,16 @@ public class FileSearchTest {
     }
 
     @Test
+    public void resultsArrivingWhileARowIsOpenShowTheirCountAndEmptyState() {
+        View screen = search("rEp");
+        ((com.daimajia.swipe.SwipeLayout) row(screen, "Report.pdf")).open();
+        search("memo");
+        device.settle(500);
+        assertNotNull(TestDevice.findByText(screen, "No documents found"));
+        assertNotNull(TestDevice.findByText(screen, "0 documents found"));
+    }
+
+    @Test
     public void tappingAResultOpensTheDocumentFromTheHome() {
         tap(search("report.pdf"), "Report.pdf");
         assertTrue(device.front() instanceof UxPdfViewerActivity);

@@ -11,11 +11,12 @@ import java.util.Arrays;
 
 /**
  * Builds and registers the dynamic shortcut off the main thread, then shows the confirmation toast
- * on the UI thread.
+ * on the UI thread once it was added.
  */
 class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
     final ShortcutHelper shortcutHelper;
     final Uri uri;
+    private boolean mCreated;
 
     ShortcutCreateTask(ShortcutHelper pmShortcutHelper, Uri pmUri) {
         super();
@@ -25,7 +26,7 @@ class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... unused) {
-        shortcutHelper.callShortcutManager(() -> {
+        mCreated = shortcutHelper.callShortcutManager(() -> {
             ShortcutInfo shortcut = shortcutHelper.createShortcutForUrl(uri);
             return shortcutHelper.mShortcutManager.addDynamicShortcuts(
                     Arrays.asList(shortcut));
@@ -35,8 +36,8 @@ class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void unused) {
-        // The toast is shown whatever the shortcut call returned, because callShortcutManager
-        // never reports failure.
-        Toast.makeText(shortcutHelper.mContext, shortcutHelper.mContext.getString(R.string.editor_shortcut_created), Toast.LENGTH_SHORT).show();
+        // The toast is shown only when the shortcut was added.
+        if (mCreated)
+            Toast.makeText(shortcutHelper.mContext, shortcutHelper.mContext.getString(R.string.editor_shortcut_created), Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,16 +45,19 @@ public class ShortcutHelper {
 
     /**
      * A false result from the request means the call was rate-limited. Exceptions are logged and
-     * swallowed, so the caller never sees a failure.
+     * swallowed; the result is true only when the request succeeded.
      */
-    final void callShortcutManager(BooleanSupplier request) {
+    final boolean callShortcutManager(BooleanSupplier request) {
         try {
             if (!request.getAsBoolean()) {
                 CMLog.e("ShortcutHelper", "Call to ShortcutManager is rate-limited");
+                return false;
             }
+            return true;
         } catch (Exception e) {
             CMLog.e("ShortcutHelper", "Error while calling ShortcutManager : " + e.getMessage());
         }
+        return false;
     }
 
     final ShortcutInfo createShortcutForUrl(Uri uri) {

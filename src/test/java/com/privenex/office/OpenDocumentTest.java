@@ -171,6 +171,25 @@ public class OpenDocumentTest {
         assertEquals("plan.docx", title(mDevice.front()));
     }
 
+    /** A device whose dynamic shortcut limit is reached: adding one more throws, as Android does. */
+    @org.robolectric.annotation.Implements(ShortcutManager.class)
+    public static class FullShortcutManager extends org.robolectric.shadows.ShadowShortcutManager {
+        @org.robolectric.annotation.Implementation
+        protected boolean addDynamicShortcuts(java.util.List<ShortcutInfo> shortcuts) {
+            throw new IllegalArgumentException("Max number of dynamic shortcuts exceeded");
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = FullShortcutManager.class)
+    public void aShortcutPastTheLimitIsNotReportedAsCreated() throws Exception {
+        write("plan.docx", "x");
+        tap(mDevice, startHome(), "plan.docx");
+        shadowOf(mDevice.front()).clickMenuItem(R.id.menu_shortcut);
+        mDevice.settle(300);
+        assertFalse(TestDevice.app().getString(R.string.editor_shortcut_created).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void reviewPromptShowsOnceAfterAnOpenAndRatesInTheStore() throws Exception {
         write("a.txt", "x");

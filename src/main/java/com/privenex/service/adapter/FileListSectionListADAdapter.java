@@ -103,7 +103,7 @@ public class FileListSectionListADAdapter extends FileListSectionListAdapter {
 
     @Override
     public long getItemId(int position) {
-        return isSectionHeaderPosition(position) ? Integer.MAX_VALUE - mSections.indexOfKey(position) : mBaseAdapter.getItemId(sectionedPositionToPosition(position));
+        return isSectionHeaderPosition(position) ? Integer.MAX_VALUE - mSections.indexOfKey(adjustPosition(position)) : mBaseAdapter.getItemId(sectionedPositionToPosition(position));
     }
 
     @Override
@@ -113,7 +113,8 @@ public class FileListSectionListADAdapter extends FileListSectionListAdapter {
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return isADVisible() && mTargetADPos == viewType ? false : mSections.get(adjustPosition(viewType)) != null;
+        // Only the section header type (1) pins; the ad type (2) and item rows do not.
+        return viewType == 1;
     }
 
     @Override

@@ -88,4 +88,13 @@ public class HelpersTest {
         assertEquals(30, items.get(0).m_nUpdateTime);
         assertEquals(10, items.get(2).m_nUpdateTime);
     }
+
+    @Test
+    public void theAdSectionListPinsTheHeaderTypeOnly() {
+        com.privenex.service.adapter.FileListSectionListADAdapter adapter = new com.privenex.service.adapter.FileListSectionListADAdapter(
+                TestDevice.app(), new android.widget.ArrayAdapter<>(TestDevice.app(), 0, Arrays.asList("a", "b", "c")));
+        adapter.setSections(new com.privenex.filemanager.HeaderSection[]{new com.privenex.filemanager.HeaderSection(0, "Files", 3)});
+        assertTrue(adapter.isItemViewTypePinned(1));
+        assertFalse(adapter.isItemViewTypePinned(0));
+    }
 }

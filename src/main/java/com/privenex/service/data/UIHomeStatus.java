@@ -57,10 +57,10 @@ public class UIHomeStatus implements Parcelable
 		mTargetStorageType = EStorageType.values()[in.readInt()];
 		in.readList(mTargetStorageStack, FmFileItem.class.getClassLoader());
 		mCmd = EFileCommand.values()[in.readInt()];
-		in.readList(mSelectedList, null);
+		in.readList(mSelectedList, FmFileItem.class.getClassLoader());
 		mMessageStatus = in.readInt() ;
 		mPreStorageType = EStorageType.values()[in.readInt()];
-		in.readList(mUploadList, null);
+		in.readList(mUploadList, FmFileItem.class.getClassLoader());
 		mUploadTargetPath = in.readString();
 		mIsUserinfoCheck =  (in.readInt()== 1 ? true : false);
 		mCurrentZipFilePath = in.readString();

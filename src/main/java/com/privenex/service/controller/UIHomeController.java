@@ -395,10 +395,13 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 checkNewNoticeInEachBlog();
         }
 
-        // The SD card listener is registered here and unregistered in onDestroy.
+        // The SD card listener is registered here and unregistered in onDestroy, or here when
+        // initialize runs again for new outer data.
         createFloatingMenu();
 
         // SD카드 상태 변화 Listener 초기화 하자.
+        if( mSDCardStatusListner != null )
+            mSDCardStatusListner.unRegisterListener();
         mSDCardStatusListner = new UxSdCardListener( mActivity, this );
         mSDCardStatusListner.registerListener();
 
@@ -1355,14 +1358,13 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     }
 
     /**
-     * Resets the drive of the storage type already held in the status, not the drive for _storage.
-     * onClickStorage and the delayed Google Drive switch set the status first, so in those paths
-     * the two are the same drive. The status then moves to _storage with an empty stack, so
-     * browsing starts at that storage's root.
+     * Resets the drive for _storage, also where the status still holds the previous storage (a
+     * cloud login, a failed login, an error). The status then moves to _storage with an empty
+     * stack, so browsing starts at that storage's root.
      */
     private void loadDrive( final EStorageType _storage)
     {
-        PODrive drive = mHelper.getDrive( getUIStatus().getStorageType() );
+        PODrive drive = mHelper.getDrive( _storage );
         drive.requestInitPath();
         drive.updateOperatorStatus();
 
@@ -2013,6 +2015,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 UIHomeDialog dialogObject;
                 while (iter.hasNext()) {
                     dialogObject = (UIHomeDialog) iter.next();
+                    mHomeDialogQueue.poll();
                     switch (dialogObject.mDialogType) {
                         case REVIEW:
                             showReviewDialog();

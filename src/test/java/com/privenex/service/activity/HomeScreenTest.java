@@ -240,6 +240,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aNewIntentLeavesOneSdCardListener() {
+        Activity home = startHome();
+        device.controllers.get(device.controllers.size() - 1).newIntent(new Intent(home, ActNHome.class));
+        device.settle(300);
+        int listeners = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(TestDevice.app()).getRegisteredReceivers())
+            if (receiver.getBroadcastReceiver() instanceof com.privenex.common.UxSdCardListener)
+                listeners++;
+        assertEquals(1, listeners);
+    }
+
+    @Test
     public void lowFreeSpaceShowsTheWarning() {
         TestDevice.setFreeSpace(50L << 20);
         startHome();

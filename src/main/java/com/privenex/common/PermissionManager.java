@@ -269,8 +269,10 @@ public class PermissionManager {
 
             String message = mInterface.getPermissionCustomDlgStr(mInfo ,isRedmand);
 
-            // A null message skips the dialog and leaves the state unchanged.
-            if( message != null ){
+            // A null message skips the dialog, and no dialog counts as showing.
+            if( message == null ){
+                setDlgState(DLGSTATE_HIDE);
+            } else {
                 if( mInfo.permission == null ){
                     mInfo.permission = key;
                 }

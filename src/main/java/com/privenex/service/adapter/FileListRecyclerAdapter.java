@@ -377,13 +377,13 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter {
      */
     public boolean isADVisible(List<IFileListRecyclerData> sourcelist) {
 
-        // The counter starts at -1 and goes down, so the compared value is size + 1 +
-        // header/footer rows. For [HEADER, FILE, FILE, FOOTER] that is 4 - (-3) = 7.
-        int headerAndFooterCount = -1;
+        // The compared value is the count of the other rows. For [HEADER, FILE, FILE, FOOTER]
+        // that is 4 - 2 = 2.
+        int headerAndFooterCount = 0;
         List<IFileListRecyclerData> array = sourcelist == null ? mFileList : sourcelist;
         for (IFileListRecyclerData item : array) {
             if ((item instanceof FileHeaderData) || (item instanceof FileFooterData))
-                headerAndFooterCount--;
+                headerAndFooterCount++;
         }
 
         return mLoadAdView != null && ((array.size() - headerAndFooterCount) >= mTargetADPos) && mTargetADPos != -1 && mLoadAdView.getVisibility() == View.VISIBLE;

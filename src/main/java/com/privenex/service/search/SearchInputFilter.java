@@ -81,6 +81,9 @@ public class SearchInputFilter {
 							// Keeps the longest prefix that fits. With 2 bytes left, a 3-byte
 							// character is cut.
 							if (inputedCount > nCanUseCnt) {
+								// A character's two halves stay together.
+								if (nIdx > 0 && Character.isHighSurrogate(source.charAt(nIdx - 1)))
+									nIdx--;
 								return source.subSequence(0, nIdx);
 							}
 						}

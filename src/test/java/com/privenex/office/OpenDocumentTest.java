@@ -139,6 +139,21 @@ public class OpenDocumentTest {
     }
 
     @Test
+    public void anUnknownProvidersUriIsNotReadFromTheAppsOwnFolder() throws Exception {
+        File secret = new File(TestDevice.app().getFilesDir(), "secret.txt");
+        java.nio.file.Files.write(secret.toPath(), "private".getBytes(StandardCharsets.UTF_8));
+        Uri content = Uri.parse("content://org.example.unknown" + secret.getAbsolutePath());
+        // as a device answers for an authority that no installed app provides
+        shadowOf(TestDevice.app().getContentResolver()).registerInputStreamSupplier(content, () -> {
+            throw new IllegalStateException("No content provider: " + content);
+        });
+        mDevice.start(new Intent(Intent.ACTION_VIEW).setClass(TestDevice.app(), ActLauncher.class).setDataAndType(content, "text/plain"));
+        mDevice.settle(300);
+        assertEquals(ActNHome.class, mDevice.front().getClass());
+        assertFalse(new File(com.privenex.filemanager.FmFileDefine.EXTERNAL_FILEOPEN_TEMP_PATH, "secret.txt").exists());
+    }
+
+    @Test
     public void shortcutFromTheEditorOpensTheSameDocument() throws Exception {
         write("plan.docx", "x");
         tap(mDevice, startHome(), "plan.docx");
@@ -154,6 +169,25 @@ public class OpenDocumentTest {
         mDevice.settle(300);
         assertEquals(UxWordEditorActivity.class, mDevice.front().getClass());
         assertEquals("plan.docx", title(mDevice.front()));
+    }
+
+    /** A device whose dynamic shortcut limit is reached: adding one more throws, as Android does. */
+    @org.robolectric.annotation.Implements(ShortcutManager.class)
+    public static class FullShortcutManager extends org.robolectric.shadows.ShadowShortcutManager {
+        @org.robolectric.annotation.Implementation
+        protected boolean addDynamicShortcuts(java.util.List<ShortcutInfo> shortcuts) {
+            throw new IllegalArgumentException("Max number of dynamic shortcuts exceeded");
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = FullShortcutManager.class)
+    public void aShortcutPastTheLimitIsNotReportedAsCreated() throws Exception {
+        write("plan.docx", "x");
+        tap(mDevice, startHome(), "plan.docx");
+        shadowOf(mDevice.front()).clickMenuItem(R.id.menu_shortcut);
+        mDevice.settle(300);
+        assertFalse(TestDevice.app().getString(R.string.editor_shortcut_created).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -13,10 +13,9 @@ import java.util.Arrays;
  * Builds and registers the dynamic shortcut off the main thread, then shows the confirmation toast
  * on the UI thread once it was added.
  */
-class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
+class ShortcutCreateTask extends AsyncTask<Void, Void, Boolean> {
     final ShortcutHelper shortcutHelper;
     final Uri uri;
-    private boolean mCreated;
 
     ShortcutCreateTask(ShortcutHelper pmShortcutHelper, Uri pmUri) {
         super();
@@ -25,19 +24,18 @@ class ShortcutCreateTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... unused) {
-        mCreated = shortcutHelper.callShortcutManager(() -> {
+    protected Boolean doInBackground(Void... unused) {
+        return shortcutHelper.callShortcutManager(() -> {
             ShortcutInfo shortcut = shortcutHelper.createShortcutForUrl(uri);
             return shortcutHelper.mShortcutManager.addDynamicShortcuts(
                     Arrays.asList(shortcut));
         });
-        return null;
     }
 
     @Override
-    protected void onPostExecute(Void unused) {
+    protected void onPostExecute(Boolean created) {
         // The toast is shown only when the shortcut was added.
-        if (mCreated)
+        if (created)
             Toast.makeText(shortcutHelper.mContext, shortcutHelper.mContext.getString(R.string.editor_shortcut_created), Toast.LENGTH_SHORT).show();
     }
 }

@@ -241,23 +241,23 @@ public class CoCoreFunctionInterface {
     }
 
     public void saveDocument(String path, Context context) {
-        new Thread(CoCoreFunctionInterface$$Lambda$1.lambdaFactory$(this, path, context)).start();
+        new Thread(SaveDocumentRunnable.create(this, path, context)).start();
     }
 
     /**
      * Saves to the path; value is the save option (0 keeps the format).
      */
     public void requestSave(String path, int value) {
-        new Thread(CoCoreFunctionInterface$$Lambda$2.lambdaFactory$(this, path, value)).start();
+        new Thread(RequestSaveRunnable.create(this, path, value)).start();
     }
 
-    void _lambda$saveDocument$0(String path, Context context) {
+    void runSaveDocument(String path, Context context) {
         int result = save(path);
         if (result == 0)
             MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    void _lambda$requestSave$1(String path, int value) {
+    void runRequestSave(String path, int value) {
         save(path);
     }
 

@@ -41,8 +41,7 @@ public class POSFeatureWrapper {
         if (checkSupportedWritingBuddy() == false)
             return;
 
-        Object params[] = null;
-        params = new Object[] { false };
+        Object params[] = new Object[] { false };
 
         try {
             log("invoke method");
@@ -69,8 +68,7 @@ public class POSFeatureWrapper {
         if (checkSupportedWritingBuddy() == false)
             return;
 
-        Object params[] = null;
-        params = new Object[] { true };
+        Object params[] = new Object[] { true };
 
         try {
             log("invoke method");
@@ -99,8 +97,7 @@ public class POSFeatureWrapper {
         if (mCheckedSupporting == false) {
             mCheckedSupporting = true;
 
-            Class<?>[] cArg = null;
-            cArg = new Class[] { boolean.class };
+            Class<?>[] cArg = new Class[] { boolean.class };
 
             try {
                 log("get EditText.setWritingBuddyEnabled method");
@@ -125,7 +122,7 @@ public class POSFeatureWrapper {
     }
 
     private static boolean mCheckedClipboardKeycode = false;
-    private static Field mMethod_ClipBoard = null;
+    private static Field mField_KeyEvent_KEYCODE_CLIPBOARD = null;
     public static int m_nKeyCode;
 
     /**
@@ -137,8 +134,8 @@ public class POSFeatureWrapper {
             mCheckedClipboardKeycode = true;
 
             try {
-                mMethod_ClipBoard = KeyEvent.class.getField("KEYCODE_CLIPBOARD");
-                m_nKeyCode = mMethod_ClipBoard.getInt(null);
+                mField_KeyEvent_KEYCODE_CLIPBOARD = KeyEvent.class.getField("KEYCODE_CLIPBOARD");
+                m_nKeyCode = mField_KeyEvent_KEYCODE_CLIPBOARD.getInt(null);
             } catch (NoSuchFieldException e2) {
                 e2.printStackTrace();
             } catch (IllegalArgumentException e2) {

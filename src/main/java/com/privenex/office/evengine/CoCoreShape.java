@@ -84,8 +84,8 @@ public class CoCoreShape {
 	/**
 	 * A fill of 0 is sent with code 2; any other colour is sent with code 1.
 	 */
-	public void setFillColor(int Color){
-		m_nFillColor = Color;
+	public void setFillColor(int color){
+		m_nFillColor = color;
 		if(m_nFillColor == 0)
 			apply(2);
 		else
@@ -153,9 +153,9 @@ public class CoCoreShape {
 	 * Native 1, 0 and any unknown value all map to SOLID. The reverse conversion sends SOLID as 1,
 	 * so a stored 0 comes back as 1.
 	 */
-	public BorderStyle convertBorderStyleNativeToUi(int BorderStyle){
+	public BorderStyle convertBorderStyleNativeToUi(int nBorderStyle){
 		BorderStyle borderStyle;
-		switch (BorderStyle) {
+		switch (nBorderStyle) {
 		case 2:
 			borderStyle = CoCoreShape.BorderStyle.ROUND_DOT;
 			break;

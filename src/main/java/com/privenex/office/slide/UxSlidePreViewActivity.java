@@ -210,7 +210,7 @@ EvListener.ViewerListener{
 	@Override
 	public void OnPptOnDrawSlidenote(int a_nNotePath) {}
 	@Override
-	public Bitmap OnPptGetMasterLayoutBitmap(boolean bMasterslide, int nWidth, int nHeight, int nMisterIndex, int nPageNumber, int pLayoutName, boolean bUserMode, String a_pMisterLayoutName) {return null;}
+	public Bitmap OnPptGetMasterLayoutBitmap(boolean bMasterslide, int nWidth, int nHeight, int nMasterIndex, int nPageNumber, int pLayoutName, boolean bUserMode, String a_pMasterLayoutName) {return null;}
 	@Override
 	public void OnPptDrawMasterLayoutBitmap(int nPageNumber, int nMasterIndex) {}
 

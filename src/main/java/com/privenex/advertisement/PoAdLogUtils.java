@@ -39,17 +39,17 @@ public class PoAdLogUtils {
 
     /**
      * Create log tag
-     * @param str
+     * @param name
      * @return log tag (string)
      */
-    public static String makeLogTag(String str) {
+    public static String makeLogTag(String name) {
         // Tags are capped at 23 characters and the prefix takes 15, so names up to 8 characters
         // are kept whole. Longer names are cut to 7, for example "InterstitialProgress" becomes
-        // "[Advertisement]Interst" (22 characters). A null str throws NullPointerException.
-        if (str.length() > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH) {
-            return LOG_PREFIX + str.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1);
+        // "[Advertisement]Interst" (22 characters). A null name throws NullPointerException.
+        if (name.length() > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH) {
+            return LOG_PREFIX + name.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1);
         }
-        return LOG_PREFIX + str;
+        return LOG_PREFIX + name;
     }
 
     /**

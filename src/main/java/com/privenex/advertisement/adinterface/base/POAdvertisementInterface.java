@@ -58,15 +58,15 @@ public abstract class POAdvertisementInterface implements InterstitialAdInterfac
      * 아래 Listener 리스너는 Native 광고를 사용 할 때 필요한 Listener.
      */
     public interface NativeAdViewLoadResultListener {
-        void onSuccessLoadAd(POAdvertisementInterface adOrmada, View adView);
-        void onFailLoadNativeAd(POAdvertisementInterface adOrmada, POAdvertisementDefine.AdErrorResult result);
+        void onSuccessLoadAd(POAdvertisementInterface adInterface, View adView);
+        void onFailLoadNativeAd(POAdvertisementInterface adInterface, POAdvertisementDefine.AdErrorResult result);
         void onAdClicked();
         void onAdClosed();
     }
 
     public interface BannerAdViewLoadResultListener {
         void onSuccessLoadAd(POAdvertisementInterface ad, View adView);
-        void onFailLoadAd(POAdvertisementInterface adOrmada, POAdvertisementDefine.AdErrorResult result);
+        void onFailLoadAd(POAdvertisementInterface ad, POAdvertisementDefine.AdErrorResult result);
         void onAdClicked(POAdvertisementInterface ad);
     }
 

@@ -14,7 +14,7 @@ public class POAdvertisementGroupUtil {
 	/**
 	 * Always returns false, and the update and reset methods below do nothing.
 	 */
-	public static boolean existAdGroubInfoList(){
+	public static boolean existAdGroupInfoList(){
 		return false;
 	}
 	
@@ -28,7 +28,7 @@ public class POAdvertisementGroupUtil {
 	 * Fetches the PoAdvertisementGroupData singleton on first use and caches it in mAdData.
 	 * Returns null when the location has no entry or a JSONException is thrown.
 	 */
-	public static PoAdvertisementGroupInfo getADGroupByLocaltion(PoAdvertisementGroupInfo.PoAdShowLocation location){
+	public static PoAdvertisementGroupInfo getADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation location){
 		PoAdvertisementGroupInfo adInfo = null;
 		try {
 			if( mAdData == null ){

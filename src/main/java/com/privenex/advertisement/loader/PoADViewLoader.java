@@ -42,7 +42,7 @@ public abstract class PoADViewLoader implements POAdvertisementInterface.NativeA
 
     public PoADViewLoader(Context context, PoAdvertisementGroupInfo.PoAdShowLocation showLocation) {
         mContext = context;
-        mAdGroupInfo = POAdvertisementGroupUtil.getADGroupByLocaltion(showLocation);
+        mAdGroupInfo = POAdvertisementGroupUtil.getADGroupByLocation(showLocation);
         mAdNoFillDataChecker = new PoAdNoFillDataChecker();
         mPoAdMediation = new PoAdMediation(context, mAdNoFillDataChecker);
         mPoAdMediation.initAdMediationPriority(mAdGroupInfo);

@@ -98,7 +98,7 @@ public class PoEditorAd {
         if( DeviceUtil.isPhone(context) == false ) {
             cloaseButtonID = R.layout.editor_advertisement_banner_tablet_close_button;
         } else {
-            PoAdvertisementGroupInfo adGroupInfo = POAdvertisementGroupUtil.getADGroupByLocaltion(PoAdvertisementGroupInfo.PoAdShowLocation.EDITOR);
+            PoAdvertisementGroupInfo adGroupInfo = POAdvertisementGroupUtil.getADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation.EDITOR);
 
             if( adGroupInfo != null && adGroupInfo.typeDesign != null ) {
                 switch (adGroupInfo.typeDesign) {
@@ -247,7 +247,7 @@ public class PoEditorAd {
             return;
         }
 
-        PoAdvertisementGroupInfo adGroupInfo = POAdvertisementGroupUtil.getADGroupByLocaltion(PoAdvertisementGroupInfo.PoAdShowLocation.INTERSTITIAL);
+        PoAdvertisementGroupInfo adGroupInfo = POAdvertisementGroupUtil.getADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation.INTERSTITIAL);
         if( adGroupInfo == null ) {
             CMLog.e("PoEditorAd","showInterstitialAdWithProgress() - PoAdvertisementGroupInfo IS NULL");
             if( isNeedFinish == true ) {

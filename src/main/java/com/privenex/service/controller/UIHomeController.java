@@ -2379,7 +2379,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
         boolean isOpenDoc =  CommonContext.isEditViewerRunning() ? true: false; //문서 편집중일때는 안보여줌
         boolean checkLauch = false;                                 //설정과 input된 광고 유무를 따로 확인해야함
-        PoAdvertisementGroupInfo info = POAdvertisementGroupUtil.getADGroupByLocaltion(PoAdvertisementGroupInfo.PoAdShowLocation.INTERSTITIAL);
+        PoAdvertisementGroupInfo info = POAdvertisementGroupUtil.getADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation.INTERSTITIAL);
         if(info != null){
             if(info.typeDesign != null){
                 checkLauch = info.typeDesign.toString().equals(PoAdvertisementGroupInfo.PoAdTypeDesign.RELAUNCH_EXPOSE.toString());

@@ -800,7 +800,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 
 	private PoAdvertisementGroupInfo getAdGroupInfo() {
 		PoAdvertisementGroupInfo.PoAdShowLocation showLocation = getCurrentAdShowLocation();
-		return POAdvertisementGroupUtil.getADGroupByLocaltion(showLocation);
+		return POAdvertisementGroupUtil.getADGroupByLocation(showLocation);
 	}
 
 	private PoAdvertisementGroupInfo.PoAdShowLocation getCurrentAdShowLocation() {

@@ -86,7 +86,7 @@ public abstract class POAdvertisementInterface implements InterstitialAdInterfac
         mBannerAdViewLoadResultListener = listener;
     }
 
-    public Observable<Long> getTimerObserable() {
+    public Observable<Long> getTimerObservable() {
         // Emits a single 0L about 1 ms after subscription, on RxJava's default timer scheduler
         // rather than the caller's thread.
         return Observable.timer(1, TimeUnit.MILLISECONDS);

@@ -173,7 +173,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
                 final AppLovinNativeAd nativeAd = (AppLovinNativeAd) nativeAds.get( 0 );
                 // Binding touches views and the listener, so it is moved onto the main thread
                 // before any layout is inflated.
-                getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+                getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             // Only NATIVE_CLOSE_DIALOG gets the larger layout with main image and
                             // rating. Every other ad type uses the banner binding.
@@ -310,7 +310,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
                 // Stored before the listener is notified, so isInterstitialAdLoaded already
                 // returns true inside onLoadInterstitialAd.
                 mCurrentAd = ad;
-                POAdvertisementImpAPPLOVIN.this.getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+                POAdvertisementImpAPPLOVIN.this.getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             if (mInterstitialAdResultListener != null) {
                                 mInterstitialAdResultListener.onLoadInterstitialAd(POAdvertisementImpAPPLOVIN.this);
@@ -320,7 +320,7 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
 
             @Override
             public void failedToReceiveAd(int code) {
-                POAdvertisementImpAPPLOVIN.this.getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+                POAdvertisementImpAPPLOVIN.this.getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             if (mInterstitialAdResultListener != null) {
                                 mInterstitialAdResultListener.onFailLoadInterstitialAd(POAdvertisementImpAPPLOVIN.this, convertAdResultCode(code));

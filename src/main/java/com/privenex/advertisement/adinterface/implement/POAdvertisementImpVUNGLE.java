@@ -39,7 +39,7 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
     }
 
     @Override
-    protected POAdvertisementDefine.AdErrorResult convertAdResultCode(int i) {
+    protected POAdvertisementDefine.AdErrorResult convertAdResultCode(int errorCode) {
         return null;
     }
 
@@ -136,15 +136,15 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
 
     @Override
     public void onAdStart() {
-        getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+        getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) ->  {
                     if (mInterstitialAdResultListener != null) mInterstitialAdResultListener.onShowInterstitialAd();
                 });
     }
 
     @Override
-    public void onAdUnavailable(String s) {
-        getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+    public void onAdUnavailable(String reason) {
+        getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) ->  {
                     // VungleManager sends this to every listener, whichever id is playing, and
                     // here it always becomes NO_FILLED_AD.
@@ -154,7 +154,7 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
 
     @Override
     public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
-        getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+        getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) ->  {
                     if (mInterstitialAdResultListener != null) mInterstitialAdResultListener.onInterstitialAdClosed();
                 });
@@ -167,7 +167,7 @@ public class POAdvertisementImpVUNGLE extends POAdvertisementInterface implement
                 // A playable change counts as a load only while a result listener is registered.
                 // It also cancels the pending timeout, so the caller never gets both load and
                 // no-fill.
-                getTimerObserable().observeOn(AndroidSchedulers.mainThread())
+                getTimerObservable().observeOn(AndroidSchedulers.mainThread())
                         .subscribe((result) ->  mInterstitialAdResultListener.onLoadInterstitialAd(this));
 
                 if (mTimeoutSubscription != null && !mTimeoutSubscription.isUnsubscribed() ) {

@@ -24,7 +24,7 @@ public class PoCloseNativeADViewLoader extends PoADViewLoader {
     /**
      * Asks again for an ad whose cache time ran out.
      */
-    public void refreshExpiedAd() {
+    public void refreshExpiredAd() {
         requestAd();
     }
 

@@ -150,7 +150,7 @@ public class DlgNativeADClose implements DialogInterface.OnDismissListener, Dial
 			PoAdLogUtils.makeToast(mContext, TAG, "Expired FAN Ad Close CacheTime");
 			if (DeviceUtil.isNetworkEnable(mContext)) {
 				mWillShowAdAfterLoadAd = true;
-				mADLoader.refreshExpiedAd();
+				mADLoader.refreshExpiredAd();
 				mReLoadAdTime = System.currentTimeMillis();
 				return true;
 			}

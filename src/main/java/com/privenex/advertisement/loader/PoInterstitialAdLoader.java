@@ -35,7 +35,7 @@ public class PoInterstitialAdLoader extends PoADViewLoader implements POAdvertis
     /**
      * Time of that re-request. It is used only to log how long the reload took.
      */
-    private long mReLoadIntersitialTime;
+    private long mReloadInterstitialTime;
 
     public PoInterstitialAdLoader(Context context, PoAdvertisementGroupInfo.PoAdShowLocation showLocation) {
         super(context, showLocation);
@@ -74,7 +74,7 @@ public class PoInterstitialAdLoader extends PoADViewLoader implements POAdvertis
             PoAdLogUtils.makeToast(mContext, TAG, "Expired FAN Ad Interstial CacheTime");
             mLoadedInterstitialAdInterface.requestInterstitialAd(getAdvertiseInfo());
             mWillShowAdAfterLoadAd = true;
-            mReLoadIntersitialTime = System.currentTimeMillis();
+            mReloadInterstitialTime = System.currentTimeMillis();
         } else if(mInterstitialAdCheck.isAvailableShowAd() && mLoadedInterstitialAdInterface != null && mLoadedInterstitialAdInterface.isInterstitialAdLoaded())
             mLoadedInterstitialAdInterface.showInterstitialAd();
     }
@@ -130,7 +130,7 @@ public class PoInterstitialAdLoader extends PoADViewLoader implements POAdvertis
             if(mLoadedInterstitialAdInterface != null)
                 mLoadedInterstitialAdInterface.showInterstitialAd();
             mWillShowAdAfterLoadAd = false;
-            PoAdLogUtils.makeToast(mContext, TAG, "FAN ad reload time - "+(System.currentTimeMillis() - mReLoadIntersitialTime));
+            PoAdLogUtils.makeToast(mContext, TAG, "FAN ad reload time - "+(System.currentTimeMillis() - mReloadInterstitialTime));
         }
     }
 

@@ -48,7 +48,7 @@ public class PoAdMediation {
 
             Observable<PoAdvertisementGroupInfo.PoAdVendorType> observable = Observable.from(list);
             observable.map(poAdVendorType -> POAdvertisementGroupUtil.convertAdvendorType(poAdVendorType))
-                    .subscribe(AdVendor -> mMediationPriority.add(AdVendor));
+                    .subscribe(adVendor -> mMediationPriority.add(adVendor));
         }
     }
 
@@ -58,7 +58,7 @@ public class PoAdMediation {
      */
     public void createADInterface() {
         Observable<POAdvertisementDefine.AdVendor> observable = Observable.from(mMediationPriority);
-        observable.map(AdVendor -> POADInterfaceFactory.createAdvertisementInterface(mContext, AdVendor))
+        observable.map(adVendor -> POADInterfaceFactory.createAdvertisementInterface(mContext, adVendor))
                 .subscribe(adInterface -> mADInterfaceList.add(adInterface));
     }
 

@@ -1,5 +1,6 @@
 package com.privenex.advertisement.mediation;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.privenex.CommonContext;
@@ -23,7 +24,7 @@ public class PoAdNoFillDataChecker {
     private static final String VALUE_TOKEN = ":";
 
     public PoAdNoFillDataChecker() {
-        mPref = CommonContext.getApplicationContext().getSharedPreferences("ad_no_fill_data_pref", 0);
+        mPref = CommonContext.getApplicationContext().getSharedPreferences("ad_no_fill_data_pref", Context.MODE_PRIVATE);
     }
 
     public void setNoFillDataValue(POAdvertisementDefine.AdType adType, POAdvertisementDefine.AdVendor adVendor) {

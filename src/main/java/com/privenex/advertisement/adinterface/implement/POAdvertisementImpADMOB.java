@@ -190,11 +190,11 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 if (mInterstitialAdResultListener != null) {
-                    mInterstitialAdResultListener.onFailLoadInterstitialAd(POAdvertisementImpADMOB.this, convertAdResultCode(i));
+                    mInterstitialAdResultListener.onFailLoadInterstitialAd(POAdvertisementImpADMOB.this, convertAdResultCode(errorCode));
                 }
             }
 
@@ -268,9 +268,9 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     if(mRewardedAdResultListener != null)
-                        mRewardedAdResultListener.onFailLoadRewardedAd(POAdvertisementImpADMOB.this, convertAdResultCode(i));
+                        mRewardedAdResultListener.onFailLoadRewardedAd(POAdvertisementImpADMOB.this, convertAdResultCode(errorCode));
                 }
             });
 
@@ -459,8 +459,8 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
             // 4.5 goes through Double.toString as "4.5" and becomes Float 4.5f for the bar.
             if (nativeAppInstallAd.getStarRating() != null && nativeAppInstallAd.getStarRating() > 0.5) {
 
-                Float getStarRating = Float.valueOf(Double.toString(nativeAppInstallAd.getStarRating()));
-                ratingBar.setRating(getStarRating);
+                Float starRating = Float.valueOf(Double.toString(nativeAppInstallAd.getStarRating()));
+                ratingBar.setRating(starRating);
 
             } else { //별점이 없거나 0.5 이하라면
 
@@ -654,7 +654,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
     private void bindServiceContentAdForNativeBanner(NativeContentAdView adView, NativeContentAd contentAd, POAdvertisementInfo poAdvertisementInfo) {
 
         final TextView tvHeadLine = (TextView) adView.findViewById(poAdvertisementInfo.getTitleID());
-        final TextView tvAdverTiser = (TextView) adView.findViewById(poAdvertisementInfo.getSubtitleID());
+        final TextView tvAdvertiser = (TextView) adView.findViewById(poAdvertisementInfo.getSubtitleID());
         final ImageView ivIconImage = (ImageView) adView.findViewById(poAdvertisementInfo.getIconImageID());
         final TextView tvCallToAction = (TextView) adView.findViewById(poAdvertisementInfo.getCallToActionBtnID());
         final ImageView ivAdBadge = (ImageView) adView.findViewById(poAdvertisementInfo.getIconPlaceAdBadgeID());
@@ -677,7 +677,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         }
 
         if (!TextUtils.isEmpty(contentAd.getBody())) {
-            tvAdverTiser.setText(Html.fromHtml(contentAd.getBody().toString()));
+            tvAdvertiser.setText(Html.fromHtml(contentAd.getBody().toString()));
         }
 
         if (!TextUtils.isEmpty(contentAd.getCallToAction())) {
@@ -700,7 +700,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
 
         adView.setLogoView(ivIconImage);
         adView.setHeadlineView(tvHeadLine);
-        adView.setAdvertiserView(tvAdverTiser);
+        adView.setAdvertiserView(tvAdvertiser);
         adView.setCallToActionView(tvCallToAction);
         adView.setNativeAd(contentAd);
         adView.setVisibility(View.VISIBLE);

@@ -60,20 +60,20 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
     }
 
     @Override
-    protected POAdvertisementDefine.AdErrorResult convertAdResultCode(int erroCode) {
+    protected POAdvertisementDefine.AdErrorResult convertAdResultCode(int errorCode) {
         // Codes are matched by position in NativeErrorCode, so callers must pass an ordinal of
         // that enum. Any int outside these groups, including a negative one, maps to
         // UNKNOWN_ERROR.
-        if(erroCode == NativeErrorCode.EMPTY_AD_RESPONSE.ordinal() || erroCode == NativeErrorCode.NETWORK_NO_FILL.ordinal())
+        if(errorCode == NativeErrorCode.EMPTY_AD_RESPONSE.ordinal() || errorCode == NativeErrorCode.NETWORK_NO_FILL.ordinal())
             return POAdvertisementDefine.AdErrorResult.NO_FILLED_AD;
 
-        else if (erroCode == NativeErrorCode.CONNECTION_ERROR.ordinal() || erroCode == NativeErrorCode.NETWORK_TIMEOUT.ordinal() || erroCode == NativeErrorCode.NETWORK_INVALID_STATE.ordinal() || erroCode == NativeErrorCode.IMAGE_DOWNLOAD_FAILURE.ordinal() )
+        else if (errorCode == NativeErrorCode.CONNECTION_ERROR.ordinal() || errorCode == NativeErrorCode.NETWORK_TIMEOUT.ordinal() || errorCode == NativeErrorCode.NETWORK_INVALID_STATE.ordinal() || errorCode == NativeErrorCode.IMAGE_DOWNLOAD_FAILURE.ordinal() )
             return POAdvertisementDefine.AdErrorResult.NETWORK_ERROR;
 
-        else if (erroCode == NativeErrorCode.SERVER_ERROR_RESPONSE_CODE.ordinal() || erroCode == NativeErrorCode.INVALID_RESPONSE.ordinal() || erroCode == NativeErrorCode.UNEXPECTED_RESPONSE_CODE.ordinal() )
+        else if (errorCode == NativeErrorCode.SERVER_ERROR_RESPONSE_CODE.ordinal() || errorCode == NativeErrorCode.INVALID_RESPONSE.ordinal() || errorCode == NativeErrorCode.UNEXPECTED_RESPONSE_CODE.ordinal() )
             return POAdvertisementDefine.AdErrorResult.INTERNAL_ERROR;
 
-        else if (erroCode == NativeErrorCode.NETWORK_INVALID_REQUEST.ordinal())
+        else if (errorCode == NativeErrorCode.NETWORK_INVALID_REQUEST.ordinal())
             return POAdvertisementDefine.AdErrorResult.INVALID_REQUEST;
         else
             return POAdvertisementDefine.AdErrorResult.UNKNOWN_ERROR;
@@ -112,12 +112,12 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
 
         // A fresh MoPubNative is built for every request and not kept in a field. Repeated calls
         // issue independent requests, each with its own listener.
-        MoPubNative mMoPubNative = new MoPubNative(mContext, adUnit, moPubNativeListener);
+        MoPubNative moPubNative = new MoPubNative(mContext, adUnit, moPubNativeListener);
         // The renderer gets no view binder because the bind methods below fill the views
         // themselves.
         MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(null);
-        mMoPubNative.registerAdRenderer(adRenderer);
-        mMoPubNative.makeRequest();
+        moPubNative.registerAdRenderer(adRenderer);
+        moPubNative.makeRequest();
     }
 
     private View bindNativeBannerAd(POAdvertisementInfo advertisementInfo, NativeAd nativeAd) {
@@ -166,7 +166,7 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
         ivIconImage.setOnClickListener(v -> staticNativeAd.handleClick(null));
         // The impression is recorded when the view is built, not when it is attached or shown.
         staticNativeAd.recordImpression(null);
-        bindPrivateInformationView(adChoicesContainer, staticNativeAd);
+        bindPrivacyInformationView(adChoicesContainer, staticNativeAd);
 
         return contentLayout;
     }
@@ -175,8 +175,8 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
      * Places the privacy badge at the parent's right edge and makes a click open the ad's privacy
      * URL.
      */
-    private void bindPrivateInformationView(final View privacyInformation, final StaticNativeAd staticNativeAd) {
-        ImageLoader mImageLoader = Networking.getImageLoader(mContext);
+    private void bindPrivacyInformationView(final View privacyInformation, final StaticNativeAd staticNativeAd) {
+        ImageLoader imageLoader = Networking.getImageLoader(mContext);
         final String privacyInformationIconClickThroughUrl = staticNativeAd.getPrivacyInformationIconClickThroughUrl();
 
         // The badge is fixed at 13 dp square. Because RelativeLayout params are set, the
@@ -186,7 +186,7 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
         privacyInformation.setLayoutParams(layoutParams);
 
         if (staticNativeAd.getPrivacyInformationIconImageUrl() != null) {
-            mImageLoader.get(staticNativeAd.getPrivacyInformationIconImageUrl(), new ImageLoader.ImageListener() {
+            imageLoader.get(staticNativeAd.getPrivacyInformationIconImageUrl(), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(final ImageLoader.ImageContainer imageContainer, final boolean isImmediate) {
                     // The bitmap is applied either way; the flag only changes logging.
@@ -279,7 +279,7 @@ public class POAdvertisementImpMopub extends POAdvertisementInterface {
         tvBodyText.setOnClickListener(v -> staticNativeAd.handleClick(null));
         // As in the banner binder, the impression is counted at bind time.
         staticNativeAd.recordImpression(null);
-        bindPrivateInformationView(adChoicesContainer, staticNativeAd);
+        bindPrivacyInformationView(adChoicesContainer, staticNativeAd);
 
         return contentLayout;
     }

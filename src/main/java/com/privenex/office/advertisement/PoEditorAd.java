@@ -12,7 +12,6 @@ import com.privenex.advertisement.adinterface.base.POAdvertisementInterface;
 import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.loader.PoEditorNativeADViewLoader;
 import com.privenex.advertisement.loader.PoInterstitialAdLoader;
-import com.privenex.common.dialog.DialogListener;
 import com.privenex.common.dialog.DlgFactory;
 import com.privenex.common.dialog.RecommendAdFreeDialog;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
@@ -48,11 +47,11 @@ public class PoEditorAd {
     /************************************************
      * Editor 배너 광고
      ************************************************/
-    public static void initBannerAdv(Context mContext, EditorAdvertisementListener listener)
+    public static void initBannerAdv(Context context, EditorAdvertisementListener listener)
     {
         // Replaces any previous banner loader. The static wrappers below do nothing before this
         // call or after clearData.
-        mAdViewLoader = new PoEditorNativeADViewLoader(mContext, PoAdvertisementGroupInfo.PoAdShowLocation.EDITOR);
+        mAdViewLoader = new PoEditorNativeADViewLoader(context, PoAdvertisementGroupInfo.PoAdShowLocation.EDITOR);
         mAdViewLoader.setAdViewLoadListener(listener);
         mAdViewLoader.setAdScheduleListener(listener);
         mAdViewLoader.requestAd();
@@ -91,42 +90,42 @@ public class PoEditorAd {
     }
 
     public static int getCloseButtonLayout(Context context) {
-        int cloaseButtonID = R.layout.editor_advertisement_banner_phone_a_close_button;
+        int closeButtonLayout = R.layout.editor_advertisement_banner_phone_a_close_button;
 
         // Tablets always use the tablet button. Phones default to style A, and any design other
         // than the four listed keeps it.
         if( DeviceUtil.isPhone(context) == false ) {
-            cloaseButtonID = R.layout.editor_advertisement_banner_tablet_close_button;
+            closeButtonLayout = R.layout.editor_advertisement_banner_tablet_close_button;
         } else {
             PoAdvertisementGroupInfo adGroupInfo = POAdvertisementGroupUtil.getADGroupByLocation(PoAdvertisementGroupInfo.PoAdShowLocation.EDITOR);
 
             if( adGroupInfo != null && adGroupInfo.typeDesign != null ) {
                 switch (adGroupInfo.typeDesign) {
                     case STYLE_A_TEST:
-                        cloaseButtonID = R.layout.editor_advertisement_banner_phone_a_close_button;
+                        closeButtonLayout = R.layout.editor_advertisement_banner_phone_a_close_button;
                         break;
                     case STYLE_B_TEST:
-                        cloaseButtonID = R.layout.editor_advertisement_banner_phone_b_close_button;
+                        closeButtonLayout = R.layout.editor_advertisement_banner_phone_b_close_button;
                         break;
                     case STYLE_A:
-                        cloaseButtonID = R.layout.editor_advertisement_banner_phone_a_close_button;
+                        closeButtonLayout = R.layout.editor_advertisement_banner_phone_a_close_button;
                         break;
                     case STYLE_B:
-                        cloaseButtonID = R.layout.editor_advertisement_banner_phone_b_close_button;
+                        closeButtonLayout = R.layout.editor_advertisement_banner_phone_b_close_button;
                         break;
                     default:
                 }
             }
         }
 
-        return cloaseButtonID;
+        return closeButtonLayout;
     }
 
     public static void createADCloseDlg(final Activity curActivity) {
         PoEditorAd.mDlgADClose = new DlgNativeADClose(curActivity);
         // Confirming casts curActivity to UxOfficeBaseActivity. Any other activity type throws
         // ClassCastException here.
-        PoEditorAd.mDlgADClose.setDialogListener((DialogListener) (bPositive, bNegative, bNeutral, nID) -> {
+        PoEditorAd.mDlgADClose.setDialogListener((bPositive, bNegative, bNeutral, nID) -> {
             if( bPositive ) {
                 ((UxOfficeBaseActivity)curActivity).closedAdDlg();
             }
@@ -204,7 +203,7 @@ public class PoEditorAd {
             }
 
             @Override
-            public void onFailLoadInterstitialAd(POAdvertisementInterface adInfo, POAdvertisementDefine.AdErrorResult errorResult) {
+            public void onFailLoadInterstitialAd(POAdvertisementInterface adInterface, POAdvertisementDefine.AdErrorResult errorResult) {
                 CMLog.e("PoEditorAd","onLoadInterstitialAd()");
             }
 

@@ -49,7 +49,7 @@ public class EditorAdvertisementListener implements POAdvertisementInterface.Nat
 	}
 
 	@Override
-	public void onSuccessLoadAd(POAdvertisementInterface advertisementInfo, View view)
+	public void onSuccessLoadAd(POAdvertisementInterface adInterface, View view)
 	{
 		// Stored before forwarding, so hasAdvView() and getAdvView() already report the new view
 		// inside the UI callback.

@@ -200,9 +200,9 @@ public class ExternalBanner extends Observable
 						
 						int currentHeight = AppCompatUtils.getActionbarSize(mContext);
 						
-						boolean mIsContinueMode = false;
+						boolean isContinuousMode = false;
 						if(mContext instanceof UxSlideEditorActivity) {
-							mIsContinueMode = CoCoreFunctionInterface.getInstance().isContinuousMode();
+							isContinuousMode = CoCoreFunctionInterface.getInstance().isContinuousMode();
 						}
 						
 						// This applies after landscape normal mode set mNeedTranslationY. The
@@ -214,7 +214,7 @@ public class ExternalBanner extends Observable
 								(mContext instanceof UxWordEditBaseActivity ||
 								 mContext instanceof UxPdfViewerActivity ||
 								 mContext instanceof UxTextEditorActivity ||
-								 mIsContinueMode)) {
+								 isContinuousMode)) {
 							float translation = mAdView.getTranslationY();
 							translation += currentHeight - mActionbarHeight;
 
@@ -501,7 +501,7 @@ public class ExternalBanner extends Observable
 	}
 	
 	
-	private void chnageExpandButtonBg() {
+	private void changeExpandButtonBg() {
 		Button expandButton = (Button) mAdView.findViewById(com.privenex.office.reader.team.R.id.expand_button);
 		if(expandButton != null) {
 			if(mContext instanceof UxSheetEditorActivity) {
@@ -532,7 +532,7 @@ public class ExternalBanner extends Observable
 			// The first three closes replace the ad with the ad-free promotion instead of sliding
 			// it away.
 			if(isNeedToMutate()) {
-				mutateAddFree();
+				mutateAdFree();
 			} else {
 				setChanged();
 				notifyObservers(false);
@@ -562,8 +562,8 @@ public class ExternalBanner extends Observable
 		return ret;
 	}
 	
-	private void mutateAddFree() {
-		CMLog.e("BANNER_AD_FREE", "ExternalBanner - mutateAddFree()!!!!!!");
+	private void mutateAdFree() {
+		CMLog.e("BANNER_AD_FREE", "ExternalBanner - mutateAdFree()!!!!!!");
 		
 		// The offset is copied so the promotion appears exactly where the ad was.
 		float translationY = mAdView.getTranslationY();
@@ -574,7 +574,7 @@ public class ExternalBanner extends Observable
 		mAdView = inflater.inflate(PoEditorAd.getAdFreeLayout(mContext), null);
 		
 		changeBackgroundColor();
-		chnageExpandButtonBg();
+		changeExpandButtonBg();
 		changeBottomLineColor();
 		
 		ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -50,7 +50,7 @@ public class FmAllDocumentFileOperator extends FmLocalFileOperator{
                         ArrayList<FmFileItem> fileItemArrayList = onNext;
                         mFileListData.m_oFileAdapter.getFileList().addAll( fileItemArrayList );
                         mFileListData.m_oFileAdapter.sortFileList();
-                        onEvent ( getOperationMode(), 1, 0, null );
+                        onEvent ( getOperationMode(), EVENT_LIST_UPDATED, 0, null );
                     }
                 }, new Action1<Throwable>() {
                     @Override

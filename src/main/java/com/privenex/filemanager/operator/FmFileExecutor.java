@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmStorageType;
 import com.privenex.service.launcher.DocumentLauncher;
@@ -145,12 +146,12 @@ public class FmFileExecutor {
         // These six types force read mode again even when the branch above kept the stored mode.
         // They also get the template flag. This must stay before the open mode extra is written
         // below.
-        if (mnExtType == 37 ||
-                mnExtType == 38 ||
-                mnExtType == 41 ||
-                mnExtType == 42 ||
-                mnExtType == 39 ||
-                mnExtType == 40)
+        if (mnExtType == FmFileDefine.EXT_DOT ||
+                mnExtType == FmFileDefine.EXT_DOTX ||
+                mnExtType == FmFileDefine.EXT_POT ||
+                mnExtType == FmFileDefine.EXT_POTX ||
+                mnExtType == FmFileDefine.EXT_XLT ||
+                mnExtType == FmFileDefine.EXT_XLTX)
         {
             //format type 은 OPENMODE_READ 로
             nOpenMode = 0;//OPENMODE_READ 이다.

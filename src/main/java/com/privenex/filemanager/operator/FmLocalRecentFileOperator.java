@@ -378,7 +378,7 @@ public class FmLocalRecentFileOperator extends FmLocalFileOperator implements Lo
 		int nRet = makeRecentFileList();
 		if (nRet == 0)
 		{
-			onEvent(getOperationMode(), 1, 0, null);
+			onEvent(getOperationMode(), EVENT_LIST_UPDATED, 0, null);
 		}
 
 		return nRet;
@@ -425,8 +425,8 @@ public class FmLocalRecentFileOperator extends FmLocalFileOperator implements Lo
 		}
 		// -45 counts as one item copied: the next item starts, and after the last one the async
 		// state is cleared. Any other result reports failure and drops the remaining items.
-		case 1:
-			if (a_nResult == -45)
+		case LocalFileOperationAPI.OP_COPY:
+			if (a_nResult == LocalFileOperationAPI.RESULT_COPY_DONE)
 			{
 				Iterator<FmFileItem> oListIterator = FmFileOperatorStatus.getListIterator();				
 				FmFileOperatorStatus.increaseSuccessCount();
@@ -456,7 +456,7 @@ public class FmLocalRecentFileOperator extends FmLocalFileOperator implements Lo
 				FmFileOperatorStatus.DestroyListIterator();
 			}
 			break;
-		case 2:
+		case LocalFileOperationAPI.OP_MOVE:
 		{
 			if (a_nResult == 0)
 			{

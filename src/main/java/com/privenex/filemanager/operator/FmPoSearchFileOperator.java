@@ -63,7 +63,7 @@ public class FmPoSearchFileOperator extends FmLocalFileOperator {
                 ArrayList<FmFileItem> fileItemArrayList = (ArrayList<FmFileItem>)result;
 
                 mFileListData.m_oFileAdapter.getFileList().addAll(fileItemArrayList);
-                onEvent(getOperationMode(), 1, 0, null);
+                onEvent(getOperationMode(), EVENT_LIST_UPDATED, 0, null);
             },
             throwable -> {
                 throwable.printStackTrace();

@@ -37,7 +37,7 @@ public class FmWebFileOperatorSync extends FmWebFileOperator {
 				mFileListData.m_oFileAdapter.sortFileList();
 			
 			sendOperationEvent(nRet, 0, null);
-			sendOperationEvent(1, 0, null);
+			sendOperationEvent(EVENT_LIST_UPDATED, 0, null);
 		}
 		
 	}

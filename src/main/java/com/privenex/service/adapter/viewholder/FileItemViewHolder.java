@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmStorageType;
 import com.privenex.office.reader.team.R;
@@ -122,7 +123,7 @@ public class FileItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void bindFileDescription(FmFileItem fileItem, EStorageType storageType) {
         // Set description and size visibility
-        if(fileItem.m_nExtType == 8) {
+        if(fileItem.m_nExtType == FmFileDefine.EXT_UPPER_FOLDER) {
             mTvFileDescription.setVisibility(View.GONE);
         }
         else {

@@ -3,6 +3,7 @@ package com.privenex.service.search;
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,7 +129,7 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
 		mRlCategoryContainer.setVisibility(View.GONE);
 
 		// 상단 결과 영역의 레이아웃 변경 애니메이션 (api 16 이상)
-		if(DeviceUtil.checkEnableVersion(16)){
+		if(DeviceUtil.checkEnableVersion(Build.VERSION_CODES.JELLY_BEAN)){
 			// Animates visibility changes inside the top result bar on API 16 and above.
 			mRlSearchTopContainer.setLayoutTransition(new LayoutTransition());
 		}

@@ -44,7 +44,7 @@ public class SearchInputFilter {
 					}
 
 					if (!strInput.equals(source.toString())) {
-						Toast.makeText(mParent, mParent.getString(R.string.string_err_regist_email_value), 0).show();
+						Toast.makeText(mParent, mParent.getString(R.string.string_err_regist_email_value), Toast.LENGTH_SHORT).show();
 						return strInput;
 					}
 				}

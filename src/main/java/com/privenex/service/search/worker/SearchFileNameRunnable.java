@@ -49,7 +49,7 @@ public class SearchFileNameRunnable extends SearchAsyncRunnable {
 		// A null list (an online search without refresh) means the listener is not called at all.
 		if( fmFileItems != null) {
 			// Sorts in place, so the listener receives this same list object, already ordered.
-			Collections.sort( fmFileItems, new SearchItemComparator( 0 ) );
+			Collections.sort( fmFileItems, new SearchItemComparator( SearchItemComparator.SORT_TYPE_MODIFIED_TIME ) );
 			
 			FileSearchMgr.SearchResultData resultData = new FileSearchMgr.SearchResultData();
 			resultData.mCategory = 0;

@@ -38,18 +38,18 @@ public class LauncherIntentParser {
     public String getPathFromIntent(Intent a_oIntent) {
         String strPath = null;
 
-        Uri strUri = a_oIntent.getData();
+        Uri uri = a_oIntent.getData();
 
-        if (strUri == null)
+        if (uri == null)
             return null;
 
-        String strScheme = strUri.getScheme();
+        String strScheme = uri.getScheme();
         if (strScheme == null)
             return null;
 
         // 원본 파일이 존재하는 경우는 해당 파일을 열도록 한다.
         if (strScheme.equalsIgnoreCase("file"))
-            return strUri.getPath();
+            return uri.getPath();
         // 원본 파일에 접근할 수 없는 경우 임시 경로에 파일을 저장 후 처리하도록 한다. (메일, 다운로드 등)
         else if (strScheme.equalsIgnoreCase("content")) {
             File oTempFile;
@@ -60,7 +60,7 @@ public class LauncherIntentParser {
                 defaultDir.setReadable(true, false);
                 defaultDir.setExecutable(true, false);
 
-                String strExtension = getExtension(strUri, a_oIntent);
+                String strExtension = getExtension(uri, a_oIntent);
                 if (TextUtils.isEmpty(strExtension))
                     return null;
 
@@ -71,11 +71,11 @@ public class LauncherIntentParser {
 
                 try {
                     ContentResolver cr = mContext.getContentResolver();
-                    oInputStream = cr.openInputStream(strUri);
+                    oInputStream = cr.openInputStream(uri);
                 }catch (Exception e) {
                     e.printStackTrace();
 
-                    strTempPath = getRealPathFromUri(strUri);
+                    strTempPath = getRealPathFromUri(uri);
                     if (strTempPath == null)
                         return null;
 
@@ -91,7 +91,7 @@ public class LauncherIntentParser {
                     FileOutputStream oOutputStream = null;
                     try {
                         if (!isRealFile) {
-                            strTempPath = getFileNameFromContentURI(strUri);
+                            strTempPath = getFileNameFromContentURI(uri);
                         } else {
                             strTempPath = FmFileUtil.getFileName(strTempPath);
                         }
@@ -105,7 +105,7 @@ public class LauncherIntentParser {
                                 strTempPath += strExtension;
                             strPath = FmFileUtil.addPathDelemeter(defaultDir.getAbsolutePath());
                             strPath += strTempPath;
-                            oTempFile = getContentFileObject(strUri, strPath);
+                            oTempFile = getContentFileObject(uri, strPath);
 
                             if (oTempFile.exists() == true) {
                                 return strPath;

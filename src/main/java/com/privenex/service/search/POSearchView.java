@@ -17,7 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import android.support.v7.appcompat.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -92,32 +92,32 @@ public class POSearchView extends SearchView {
 			// the cursor change.
 			try {
 				// hint text with a search icon in front
-				Class<?> eText = Class.forName("android.widget.SearchView$SearchAutoComplete");
+				Class<?> searchAutoCompleteClass = Class.forName("android.widget.SearchView$SearchAutoComplete");
 				String searchHint = getResources().getString(com.privenex.office.reader.team.R.string.searchHint);
 
 				// Three spaces: an icon span covers index 1–2 and the colour span starts at 3.
 				// Example: a 6-character hint gives length 9, coloured 3–9.
-				SpannableStringBuilder stopHint = new SpannableStringBuilder("   ");
-				stopHint.append(searchHint);
+				SpannableStringBuilder hintText = new SpannableStringBuilder("   ");
+				hintText.append(searchHint);
 
 				// mutate() keeps the alpha change off other users of this drawable. 70 out of 255
 				// gives a faint icon.
-				Drawable searchIcon1 = getResources().getDrawable(com.privenex.office.reader.team.R.drawable.cmd_navi_ico_search_n).mutate();
-				searchIcon1.setAlpha(70);
+				Drawable hintIcon = getResources().getDrawable(com.privenex.office.reader.team.R.drawable.cmd_navi_ico_search_n).mutate();
+				hintIcon.setAlpha(70);
 
 				//get the text size of the search view
-				Method m = eText.getMethod("getTextSize");
+				Method m = searchAutoCompleteClass.getMethod("getTextSize");
 				Float rawTextSize = (Float)m.invoke(mAutoComplete);
 				// The icon is 1.5× the text size, for example 32 px text gives a 48 px icon.
 				int textSize = (int) (rawTextSize * 1.5);
 
-				searchIcon1.setBounds(0, 0, textSize, textSize);
+				hintIcon.setBounds(0, 0, textSize, textSize);
 
-				stopHint.setSpan(new ImageSpan(searchIcon1), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				stopHint.setSpan(new ForegroundColorSpan(Color.argb(0xB2, 0xFF, 0xFF, 0xFF)), 3, searchHint.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				hintText.setSpan(new ImageSpan(hintIcon), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				hintText.setSpan(new ForegroundColorSpan(Color.argb(0xB2, 0xFF, 0xFF, 0xFF)), 3, searchHint.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				m = eText.getMethod("setHint", CharSequence.class);
-				m.invoke(mAutoComplete, stopHint);
+				m = searchAutoCompleteClass.getMethod("setHint", CharSequence.class);
+				m.invoke(mAutoComplete, hintText);
 
 				Field cursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
 				cursorDrawableRes.setAccessible(true);

@@ -42,13 +42,12 @@ public class FmAllDocumentFileOperator extends FmLocalFileOperator{
                 .onBackpressureBuffer()
                 .subscribe(new Action1<ArrayList<FmFileItem>>() {
                     @Override
-                    public void call(ArrayList<FmFileItem> onNext) {
+                    public void call(ArrayList<FmFileItem> fileList) {
                         // Clearing first makes each refresh replace the list instead of appending
                         // to it; this runs on the main thread, which is where the adapter list is
                         // touched.
                         clearFileList();
-                        ArrayList<FmFileItem> fileItemArrayList = onNext;
-                        mFileListData.m_oFileAdapter.getFileList().addAll( fileItemArrayList );
+                        mFileListData.m_oFileAdapter.getFileList().addAll( fileList );
                         mFileListData.m_oFileAdapter.sortFileList();
                         onEvent ( getOperationMode(), EVENT_LIST_UPDATED, 0, null );
                     }

@@ -304,9 +304,9 @@ public class FmLocalRecentFileOperator extends FmLocalFileOperator implements Lo
 			moveFileList = new ArrayList<FmFileItem>(moveList);
 
 			// make sure the destination path ends with a path delimiter
-			final String s = FmFileUtil.addPathDelemeter(parentPath);
+			final String destPath = FmFileUtil.addPathDelemeter(parentPath);
 
-			mLocalFileOperationAPI.move(moveFileList, s);
+			mLocalFileOperationAPI.move(moveFileList, destPath);
 
 			nResult = 33;
 		}

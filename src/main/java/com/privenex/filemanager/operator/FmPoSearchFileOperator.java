@@ -86,17 +86,17 @@ public class FmPoSearchFileOperator extends FmLocalFileOperator {
     }
 
     private ArrayList<FmFileItem> search(String aKeyword) {
-        ArrayList<FmFileItem> LocalSearchList = null;
+        ArrayList<FmFileItem> localSearchList = null;
 
         // Without storage permission the result is an empty list, so the view is cleared rather
         // than an error raised.
         if (PermissionManager.getInstance().hasStorageReadWritePermission(m_oContext)) {
-            LocalSearchList = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
+            localSearchList = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
         } else {
-            LocalSearchList = new ArrayList<>();
+            localSearchList = new ArrayList<>();
         }
 
-        return LocalSearchList;
+        return localSearchList;
     }
 
     @Override

@@ -32,15 +32,15 @@ public class SearchFileNameRunnable extends SearchAsyncRunnable {
 
 	// Searches local files only on refresh or when the network is unavailable; otherwise returns null.
 	private ArrayList<FmFileItem> search(String aKeyword) {
-		ArrayList<FmFileItem> LocalSearchList = new ArrayList<FmFileItem>();
+		ArrayList<FmFileItem> localSearchList = new ArrayList<FmFileItem>();
 		if (mRequestData.mRefresh || !DeviceUtil.isNetworkEnable(m_oContext)){
 			
 			// Without storage permission the empty list is returned, so the listener still gets a
 			// result with zero items.
 			if (PermissionManager.getInstance().hasStorageReadWritePermission(m_oContext))
-			    LocalSearchList  = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
+			    localSearchList  = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
 			
-			return LocalSearchList;
+			return localSearchList;
 		}
 		return null;
 	}

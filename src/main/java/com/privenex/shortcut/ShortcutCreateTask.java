@@ -17,10 +17,10 @@ class ShortcutCreateTask extends AsyncTask<Void, Void, Boolean> {
     final ShortcutHelper shortcutHelper;
     final Uri uri;
 
-    ShortcutCreateTask(ShortcutHelper pmShortcutHelper, Uri pmUri) {
+    ShortcutCreateTask(ShortcutHelper shortcutHelper, Uri uri) {
         super();
-        shortcutHelper = pmShortcutHelper;
-        uri = pmUri;
+        this.shortcutHelper = shortcutHelper;
+        this.uri = uri;
     }
 
     @Override

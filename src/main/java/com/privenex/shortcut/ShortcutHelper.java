@@ -38,8 +38,8 @@ public class ShortcutHelper {
         // mFilePath must be set before the task runs, since createShortcutForUrl reads the labels
         // from it.
         mFilePath = filePath;
-        File mFile = new File(mFilePath);
-        Uri uri = Uri.fromFile(mFile);
+        File file = new File(mFilePath);
+        Uri uri = Uri.fromFile(file);
         new ShortcutCreateTask(this, uri).execute();
     }
 

@@ -9,8 +9,7 @@ public class DriveUtil {
 	
 	/** 모든 Site에서 접근 허용 */
 	public static boolean IsAccessableOnServiceManagement(EStorageType storageType) {
-		boolean accessable = true;
-		return accessable;
+		return true;
 	}
 
 	/** 네트워크를 사용할 수 없는 상태에서 접근 허용 */

@@ -24,8 +24,7 @@ public class DummyThread extends AsyncTask<Void, DummyThread.UpdateObject, Void>
 	}
 	
 	public static DummyThread createThread(DummyCallback callback) {
-		DummyThread thread = new DummyThread(callback);
-		return thread;
+		return new DummyThread(callback);
 	}
 
 	/**

@@ -16,12 +16,12 @@ public class FileADItemViewHolder extends RecyclerView.ViewHolder {
         mAdContent = (RelativeLayout) itemView.findViewById(R.id.ad_content);
     }
 
-    public void bindView(FileAdvertisementData fileItemData) {
+    public void bindView(FileAdvertisementData adData) {
         // A recycled holder still contains the previous ad, so it is cleared first or ads would
         // stack.
         mAdContent.removeAllViews();
         // Android allows one parent per view, so this content view must not be attached to another
         // holder when bound.
-        mAdContent.addView(fileItemData.getContentView());
+        mAdContent.addView(adData.getContentView());
     }
 }

@@ -60,8 +60,8 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter {
      * Stay -1 when built with the two-argument constructor. In that case specifyTargetADPosition
      * gives -1 for any list longer than one row, so no ad slot is chosen.
      */
-    private int AD_MAX_POS = -1;
-    private int AD_RANDOM_POS = -1;
+    private int mAdMaxPos = -1;
+    private int mAdRandomPos = -1;
     private View mLoadAdView;
     /**
      * -1 means no ad slot; isADVisible is false while it stays -1.
@@ -76,8 +76,8 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter {
     public FileListRecyclerAdapter(Context context, EStorageType eStorageType, int maxPos, int randomPos) {
         mContext = context;
         mEStorageType = eStorageType;
-        AD_MAX_POS = maxPos;
-        AD_RANDOM_POS = randomPos;
+        mAdMaxPos = maxPos;
+        mAdRandomPos = randomPos;
     }
 
     public void setOnFileItemEventListener(OnFileItemEventListener listener) {
@@ -408,13 +408,13 @@ public class FileListRecyclerAdapter extends RecyclerSwipeAdapter {
             // Only file and ad rows count toward the slot. nextInt below needs a positive bound,
             // so at least one such row is expected.
             listCount = listCount - headerAndFooterCount;
-            // Random slot in 1..min(rows, AD_RANDOM_POS). For example, 10 rows with AD_RANDOM_POS
+            // Random slot in 1..min(rows, mAdRandomPos). For example, 10 rows with mAdRandomPos
             // 5 gives 1..5.
-            if (AD_RANDOM_POS > 0)
-                mTargetADPos = listCount < AD_RANDOM_POS ? new Random().nextInt(listCount) + 1 : new Random().nextInt(AD_RANDOM_POS) + 1;
+            if (mAdRandomPos > 0)
+                mTargetADPos = listCount < mAdRandomPos ? new Random().nextInt(listCount) + 1 : new Random().nextInt(mAdRandomPos) + 1;
             else {
-                // Fixed slot min(rows, AD_MAX_POS). For example, 3 rows with AD_MAX_POS 5 gives 3.
-                mTargetADPos = listCount < AD_MAX_POS ? listCount : AD_MAX_POS;
+                // Fixed slot min(rows, mAdMaxPos). For example, 3 rows with mAdMaxPos 5 gives 3.
+                mTargetADPos = listCount < mAdMaxPos ? listCount : mAdMaxPos;
             }
         }
     }

@@ -17,8 +17,8 @@ public class FileListSectionListADAdapter extends FileListSectionListAdapter {
     private Context mContext;
     private View mLoadAdView;
     private int mTargetADPos = -1;
-    private int AD_MAX_POS = -1;
-    private int AD_RANDOM_POS = -1;
+    private int mAdMaxPos = -1;
+    private int mAdRandomPos = -1;
     private boolean mIsAdClosed = false;
 
     public FileListSectionListADAdapter(Context context, BaseAdapter baseAdapter) {
@@ -29,8 +29,8 @@ public class FileListSectionListADAdapter extends FileListSectionListAdapter {
     public FileListSectionListADAdapter(Context context, BaseAdapter baseAdapter, int maxPos, int randomPos) {
         super(context, baseAdapter);
         mContext = context;
-        AD_MAX_POS = maxPos;
-        AD_RANDOM_POS = randomPos;
+        mAdMaxPos = maxPos;
+        mAdRandomPos = randomPos;
     }
 
     public void setADView(View loadAdView) {
@@ -165,10 +165,10 @@ public class FileListSectionListADAdapter extends FileListSectionListAdapter {
     public void specifyTargetADPosition() {
         if (super.getCount() > 1) {
             int count = super.getCount() - 1;
-            if (AD_RANDOM_POS > 0)
-                mTargetADPos = count < AD_RANDOM_POS ? new Random().nextInt(count) + 1 : new Random().nextInt(AD_RANDOM_POS) + 1;
+            if (mAdRandomPos > 0)
+                mTargetADPos = count < mAdRandomPos ? new Random().nextInt(count) + 1 : new Random().nextInt(mAdRandomPos) + 1;
             else {
-                mTargetADPos = count < AD_MAX_POS ? count : AD_MAX_POS;
+                mTargetADPos = count < mAdMaxPos ? count : mAdMaxPos;
             }
         }
     }

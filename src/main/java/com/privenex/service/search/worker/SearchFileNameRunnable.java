@@ -32,15 +32,15 @@ public class SearchFileNameRunnable extends SearchAsyncRunnable {
 
 	// Searches local files only on refresh or when the network is unavailable; otherwise returns null.
 	private ArrayList<FmFileItem> search(String aKeyword) {
-		ArrayList<FmFileItem> LocalSearchList = new ArrayList<FmFileItem>();
+		ArrayList<FmFileItem> localSearchList = new ArrayList<FmFileItem>();
 		if (mRequestData.mRefresh || !DeviceUtil.isNetworkEnable(m_oContext)){
 			
 			// Without storage permission the empty list is returned, so the listener still gets a
 			// result with zero items.
 			if (PermissionManager.getInstance().hasStorageReadWritePermission(m_oContext))
-			    LocalSearchList  = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
+			    localSearchList  = PoMTPContentResolver.getInstance(m_oContext).getSearchFileList(FmFileDefine.MTP_CONTENT_URI, aKeyword);
 			
-			return LocalSearchList;
+			return localSearchList;
 		}
 		return null;
 	}
@@ -49,7 +49,7 @@ public class SearchFileNameRunnable extends SearchAsyncRunnable {
 		// A null list (an online search without refresh) means the listener is not called at all.
 		if( fmFileItems != null) {
 			// Sorts in place, so the listener receives this same list object, already ordered.
-			Collections.sort( fmFileItems, new SearchItemComparator( 0 ) );
+			Collections.sort( fmFileItems, new SearchItemComparator( SearchItemComparator.SORT_TYPE_MODIFIED_TIME ) );
 			
 			FileSearchMgr.SearchResultData resultData = new FileSearchMgr.SearchResultData();
 			resultData.mCategory = 0;

@@ -158,8 +158,13 @@ public class OpenDocumentTest {
         write("plan.docx", "x");
         tap(mDevice, startHome(), "plan.docx");
         shadowOf(mDevice.front()).clickMenuItem(R.id.menu_shortcut);
-        mDevice.settle(300);
-        assertEquals(TestDevice.app().getString(R.string.editor_shortcut_created), ShadowToast.getTextOfLatestToast());
+        String created = TestDevice.app().getString(R.string.editor_shortcut_created);
+        // The shortcut is added on a background thread: wait for its toast up to a few seconds.
+        for (int i = 0; i < 100 && !created.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(30);
+            mDevice.settle(50);
+        }
+        assertEquals(created, ShadowToast.getTextOfLatestToast());
         ShortcutInfo shortcut = TestDevice.app().getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
         assertEquals("plan.docx", shortcut.getShortLabel().toString());
         mDevice.front().finish();

@@ -15,6 +15,7 @@ import com.privenex.advertisement.adinterface.base.POAdvertisementInterface;
 import com.privenex.advertisement.info.POAdvertisementDefine;
 import com.privenex.advertisement.loader.PoBannerAdViewLoader;
 import com.privenex.common.base.ActPOPreferenceBase;
+import com.privenex.common.constants.UIDefine;
 import com.privenex.common.dialog.DialogListener;
 import com.privenex.common.dialog.DlgFactory;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
@@ -140,18 +141,18 @@ public class ActPOSetting extends ActPOPreferenceBase
 		
 		mConfirmDeleteFile  	= (SwitchPreference)findPreference("keyConfirmDeleteFile");
 		mShowHiddenFile 		= (SwitchPreference)findPreference("keyShowHiddenFile");
-		mStartScene				= (Preference)findPreference("keyStartScene");
+		mStartScene				= findPreference("keyStartScene");
 		mPasscodeLock			= (PrefPasscodeLock)findPreference("keyAppPassword");
-		mNoticeSetting			= (Preference)findPreference("keyNoticeSetting");
-		mMediaAdMuteSetting	 	= (Preference)findPreference("keyAdMuteSetting");
-		mSettingInitialize 		= (Preference)findPreference("keyInitializeSetting");
-		mPurchaseAdFree			= (Preference)findPreference("keyPurchaseAdFree");
-		mBuild 					= (Preference)findPreference("keyBuild");
+		mNoticeSetting			= findPreference("keyNoticeSetting");
+		mMediaAdMuteSetting	 	= findPreference("keyAdMuteSetting");
+		mSettingInitialize 		= findPreference("keyInitializeSetting");
+		mPurchaseAdFree			= findPreference("keyPurchaseAdFree");
+		mBuild 					= findPreference("keyBuild");
 		mVersionCheck			= (PrefVersionCheck)findPreference("keyVersionCheck");
-		mEula 					= (Preference)findPreference("keyEula");
-		mRule 					= (Preference)findPreference("keyPORule");
-		mPrivacyUse      		= (Preference)findPreference("keyPOPrivacyUse");
-		mCopyright 				= (Preference)findPreference("keyCopyright");
+		mEula 					= findPreference("keyEula");
+		mRule 					= findPreference("keyPORule");
+		mPrivacyUse      		= findPreference("keyPOPrivacyUse");
+		mCopyright 				= findPreference("keyCopyright");
 		mADFIT					= (PrefADFIT)findPreference("keyADFIT");
 		
 		// The keys and defaults (true, false) read here must match those written in
@@ -257,7 +258,7 @@ public class ActPOSetting extends ActPOPreferenceBase
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Marks the saved state as a recreation before the framework stores it.
-		outState.putBoolean("KEY_RECREATE", true);
+		outState.putBoolean(UIDefine.KEY_RECREATE, true);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -375,8 +376,8 @@ public class ActPOSetting extends ActPOPreferenceBase
 		Dialog dialog = DlgFactory.createDefaultDialog(ActPOSetting.this, getString(R.string.setting_initialize), 0, getString(R.string.setting_confirm_initialize), getString(R.string.string_common_button_ok), getString(R.string.string_common_button_no), null, true ,
 				new DialogListener() {
 					@Override
-					public void onClickDialogItem(boolean bp, boolean bn, boolean bo, int size) {
-						if ( bp ) {
+					public void onClickDialogItem(boolean bPositive, boolean bNegative, boolean bNeutral, int nSelectedItem) {
+						if ( bPositive ) {
 							// Clears every SETTING_PREF value, then finishes and starts a new
 							// instance so the switches reload their defaults. finish also sends
 							// the current result code.

@@ -134,7 +134,7 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
 	/**
 	 * Returns true when the trimmed text is not empty.
 	 */
-	private boolean isEmptyInputText(){
+	private boolean hasInputText(){
 		return !TextUtils.isEmpty(mEtPw.getText().toString().trim());
 	}
 	
@@ -148,7 +148,6 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
             }
 
             if(checkValidInput()) {
-                mEtPw.getText().toString().trim();
                 // The caller reads the password (getEtPassword) from its dismiss listener.
                 mBtnSet.setEnabled(false);
                 dismiss();
@@ -162,7 +161,7 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Whitespace-only text disables the Set button.
-		mBtnSet.setEnabled(isEmptyInputText());
+		mBtnSet.setEnabled(hasInputText());
 	}
 	
 	@Override

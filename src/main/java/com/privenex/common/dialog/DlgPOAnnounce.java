@@ -142,8 +142,8 @@ public class DlgPOAnnounce extends DialogFragment {
 				try {
 					if (url != null) {
 						if (url.contains(URL_KEYWORD_DUMMY_PAGE)) {
-							Uri uri2 = Uri.parse(url);
-							String code = uri2.getQueryParameter("code");
+							Uri uri = Uri.parse(url);
+							String code = uri.getQueryParameter("code");
 							if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(code)) {
 								// A non-numeric code throws, the catch below swallows it, and
 								// dismiss() is skipped, so the dialog stays open.
@@ -157,7 +157,7 @@ public class DlgPOAnnounce extends DialogFragment {
 						} else if(url.contains(URL_KEYWORD_NOTICE_DETAIL)) {
 							mListener.onClickNoticeCTA();
 						} else {
-							Intent intent = new Intent("android.intent.action.VIEW");
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(url));
 							// If no app handles the URL, the exception is caught and the dialog
 							// stays open.

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.privenex.common.constants.UIDefine;
 import com.privenex.common.dialog.DialogListener;
 import com.privenex.common.dialog.DlgFactory;
 import com.privenex.office.reader.team.R;
@@ -358,7 +359,7 @@ public class PermissionManager {
         intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
         // The activity receives the return from settings in onActivityResult with request code
         // 10000.
-        mActivity.startActivityForResult(intent, 10000);
+        mActivity.startActivityForResult(intent, UIDefine.REQ_PO_PERMISSION_SETTING);
     }
 
     /**

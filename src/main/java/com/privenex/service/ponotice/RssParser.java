@@ -240,7 +240,7 @@ public class RssParser {
 				
 				// Only an exact 200 is parsed; redirects and errors fall through to the empty
 				// list.
-				if(respCode == 200)
+				if(respCode == HttpURLConnection.HTTP_OK)
 				{
 					try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
 						rssItemList = parseResult(in);

@@ -45,10 +45,12 @@ import com.privenex.common.constants.EFileCommand;
 import com.privenex.common.constants.EFilteringType;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.common.constants.UIDefine;
 import com.privenex.common.dialog.DlgFactory;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.common.polink.UIOuterAppData;
 import com.privenex.filemanager.ExtStorageUtils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmFileUtil;
@@ -337,7 +339,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             // started immediately, after the storage type is set up.
             if(recorderNotiStart){
                 UINewDocData newDocData = new UINewDocData();
-                newDocData.setType(6);
+                newDocData.setType(UINewDocData.NEW_FILE_TYPE_VOICE_MEMO);
                 newDocData.setTemplateFilePath("NeedToCreateNewFile");
                 FileUtil.startNewDocument( mActivity, newDocData );
             }
@@ -884,12 +886,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-        case 1000:      // 설정 화면
+        case UIDefine.REQ_PO_SETTING:      // 설정 화면
             //update PoRss Ui
             getNavigator().updateNewNoticeFlag();
 
             break;
-        case 3000:      // 파일 검색
+        case UIDefine.REQ_PO_SEARCH:      // 파일 검색
 
             if  ( resultCode == Activity.RESULT_OK ) {
                 FmFileItem fileItem = data.getParcelableExtra("fileItem");
@@ -897,7 +899,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                     if ( data.getBooleanExtra( "showInfo", false ) ) {
                         openFileInfo( fileItem );
                     }
-                    else if ( fileItem.getFileExtType() == 23 ) {   // zip인 경우 ZipMode로 동작
+                    else if ( fileItem.getFileExtType() == FmFileDefine.EXT_ZIP ) {   // zip인 경우 ZipMode로 동작
 
                         executeZipPreview( fileItem.getAbsolutePath() );
                     }
@@ -915,7 +917,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         //********************************************************************
         // 이메일 activity 종료
         //********************************************************************
-        case 7000:
+        case UIDefine.REQ_PO_EMAIL_ATTACH:
             mStatus.clearEmailFileList();
             refreshCurrentStorage(false);
 
@@ -929,7 +931,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             // usb storag 처리
             //********************************************************************
 
-        case 11000:
+        case USBStorageScanner.REQUEST_SAF:
             // For a content URI, the path and extension are taken again from the resolved content
             // path. A zip opens the preview and returns early. Any other file runs through the USB
             // drive as a local item.
@@ -970,7 +972,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             //********************************************************************
             // 구글 드라이브 계정 선택
             //********************************************************************
-        case 14000:
+        case CloudLoginManager.REQUEST_GOOGLE_ACCOUNT:
             if ( resultCode == Activity.RESULT_OK ) {
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 DeviceConfig.GoogleDrive.addGoogleDrive( mActivity, accountName );
@@ -987,7 +989,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             }
             break;
 
-        case 15000:     // 결제 화면
+        case UIDefine.REQ_PO_ADFREE_PURCHASE:     // 결제 화면
             getNavigator().checkAdFreeBanner();
             break;
         }
@@ -1431,13 +1433,13 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         Intent intent = new Intent(mActivity, ActPOSetting.class);
         intent.putExtra("EXTRA_ENABLE_NOTIFY", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mActivity.startActivityForResult(intent, 1000);
+        mActivity.startActivityForResult(intent, UIDefine.REQ_PO_SETTING);
     }
 
     @Override
     public void onClickAdFreeBanner() {
         Intent intent = new Intent(mActivity, ActPayment.class);
-        mActivity.startActivityForResult(intent, 15000);
+        mActivity.startActivityForResult(intent, UIDefine.REQ_PO_ADFREE_PURCHASE);
     }
 
     /**
@@ -1485,7 +1487,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         EStorageType storageType = getUIStatus().getStorageType();
         Intent searchIntent = new Intent( mActivity, ActFileSearch.class );
         searchIntent.putExtra( "kEY_STORAGE_TYPE", storageType.toString() );
-        mActivity.startActivityForResult( searchIntent, 3000 );
+        mActivity.startActivityForResult( searchIntent, UIDefine.REQ_PO_SEARCH );
     }
 
     @Override
@@ -1690,7 +1692,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                         null).show();
                 break;
             }
-            case 1007: {    // 암호 불일치
+            case FmZipFileOperator.MSG_WRONG_PASSWORD: {    // 암호 불일치
                 String toastMsg = mActivity.getString(R.string.bc_err_different_password);
                 Toast.makeText(mActivity, toastMsg, Toast.LENGTH_SHORT).show();
 
@@ -1698,27 +1700,27 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                     mExtractProgressDialog.dismiss();
                 break;
             }
-            case 1008: {    // zip 파일 미리보기
+            case PODrive.MSG_ZIP_PREVIEW: {    // zip 파일 미리보기
                 FmFileItem zipFile = (FmFileItem) param;
                 executeZipPreview(zipFile.getAbsolutePath());
                 break;
             }
-            case 1009 : {   // 압축 해제 완료
+            case FmZipFileOperator.MSG_EXTRACT_DONE : {   // 압축 해제 완료
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 break;
             }
-            case 1010 : {   // zip 암호 필요
+            case FmZipFileOperator.MSG_NEED_PASSWORD : {   // zip 암호 필요
                 showPasswordDialog();
                 break;
             }
-            case 1011 : {   // 지원하지 않는 암호화
+            case FmZipFileOperator.MSG_UNSUPPORTED_ENCRYPTION : {   // 지원하지 않는 암호화
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 Toast.makeText(mActivity, mActivity.getString(R.string.string_errmsg_unsupported_encryption), Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 1022: {    // 압축 해제 오류
+            case FmZipFileOperator.MSG_ZIP_ERROR: {    // 압축 해제 오류
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 hideProgress();
@@ -2244,12 +2246,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         if( pInfo.what == 0 )
         {   //onCreate에서 for storage permission
 
-            if( pInfo.result == 1 ) onPermissionResultFail(pInfo);
+            if( pInfo.result == PermissionManager.PERMISSION_FAIL ) onPermissionResultFail(pInfo);
         }
         else
         {               //현재 storage에 따른 권한 체크
-            if( pInfo.result == 0 ) onPermissionResultSuccess(pInfo);
-            else if( pInfo.result == 1 ) onPermissionResultFail(pInfo);
+            if( pInfo.result == PermissionManager.PERMISSION_SUCCESS ) onPermissionResultSuccess(pInfo);
+            else if( pInfo.result == PermissionManager.PERMISSION_FAIL ) onPermissionResultFail(pInfo);
         }
     }
 

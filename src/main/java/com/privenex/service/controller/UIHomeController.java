@@ -803,14 +803,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
     public FmtHomeNavigator getNavigator()
     {
-        FmtHomeNavigator fmtNavi = (FmtHomeNavigator) mFragmentBinder.getBindingFragment(FmtHomeNavigator.TAG);
-        return fmtNavi;
+        return (FmtHomeNavigator) mFragmentBinder.getBindingFragment(FmtHomeNavigator.TAG);
     }
 
     public FmtHomeNavigatorMini getNavigatorMini()
     {
-        FmtHomeNavigatorMini fmtNavi = (FmtHomeNavigatorMini) mFragmentBinder.getBindingFragment(FmtHomeNavigatorMini.TAG);
-        return fmtNavi;
+        return (FmtHomeNavigatorMini) mFragmentBinder.getBindingFragment(FmtHomeNavigatorMini.TAG);
     }
 
     /**
@@ -942,12 +940,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if(mUSBStorageScanner == null){
                     mUSBStorageScanner = new USBStorageScanner(CommonContext.getApplicationContext());
                 }
-                String mSelectUsbPath = mUSBStorageScanner.getFilePathFromUri (mActivity, treeUri);
+                String selectUsbPath = mUSBStorageScanner.getFilePathFromUri (mActivity, treeUri);
 
                 String ext= FmFileUtil.getFileExtFromPath(treeUri.getPath());
                 if ( strScheme.equalsIgnoreCase("content")  ) {
-                    mSelectUsbPath = ExtStorageUtils.getPathFromContentUri(mActivity, treeUri);
-                    ext = FmFileUtil.getFileExtFromPath(mSelectUsbPath);
+                    selectUsbPath = ExtStorageUtils.getPathFromContentUri(mActivity, treeUri);
+                    ext = FmFileUtil.getFileExtFromPath(selectUsbPath);
                 }
 
                 PODrive drive;
@@ -959,11 +957,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if ( mUSBStorageScanner != null ){
                     // zip 파일일 경우 바로 zip 파일 정보를 불러온다.
                     if(ext.equalsIgnoreCase(EStorageType.Zip.toString())) {
-                        executeZipPreview(mSelectUsbPath);
+                        executeZipPreview(selectUsbPath);
                         return;
                     }
-                    File UsbFileItem = new File(mSelectUsbPath);
-                    FmFileItem fileItem = FmFileUtil.makeFileItem(UsbFileItem);
+                    File usbFile = new File(selectUsbPath);
+                    FmFileItem fileItem = FmFileUtil.makeFileItem(usbFile);
                     fileItem.mStorageType=FmStorageType.LOCAL;
                     drive.requestExcute(mActivity, fileItem);
                 }
@@ -1314,11 +1312,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         else    {
 
             this.recordStoragePageEvent( _storage ,_isRegist );
-            boolean nReLogin = false;
+            boolean bReLogin = false;
             if( _storage.isCloudDriveType() )
             {   //클라우드 드라이브는 로그인 여부를 확인하자
                 // If the account check fails, the storage is not switched here.
-                nReLogin = ! ( mCloudLoginManager.checkAccount( _storage.toString(), account, _isRegist ));
+                bReLogin = ! ( mCloudLoginManager.checkAccount( _storage.toString(), account, _isRegist ));
 
                 _storage.setCloudAccount( account );
             }
@@ -1334,11 +1332,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if ( isShow ) doSAF();
                 else showOTGGuideDialog();
             } else {
-                if( !nReLogin )
+                if( !bReLogin )
                 {
                     mStatus.setStorageType( _storage );
                     loadDrive( _storage );
-                    openFileBrowser( nReLogin );
+                    openFileBrowser( bReLogin );
                     mActionBarMgr.updateFolderPath();
                 }
             }
@@ -1547,8 +1545,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 permission = "android.permission.GET_ACCOUNTS";
         }
 
-        boolean bRet = PermissionManager.getInstance().requestPermission(_pInfo, mActivity, permission, this );
-        return bRet;
+        return PermissionManager.getInstance().requestPermission(_pInfo, mActivity, permission, this );
     }
 
 
@@ -1615,11 +1612,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     }
 
     @Override
-    public void onZipEncodingChanged(int postion) {
+    public void onZipEncodingChanged(int position) {
         PODrive drive = mHelper.getDrive(EStorageType.Zip);
         // Loading progress is shown only when the drive reports that the encoding changed; the
         // drive then lists the zip's root, so the stack goes back to it.
-        boolean update = drive.changeZipEncodingType(postion);
+        boolean update = drive.changeZipEncodingType(position);
         if ( update ){
             ArrayList<FmFileItem> stack = mStatus.getStorageStack();
             while ( stack.size() > 1 && stack.get(stack.size() - 2).mStorageType == FmStorageType.ZIP )
@@ -2170,8 +2167,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
      */
     private List<Account> loadAccount(){
         UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).regenerateAccounts();
-        List<Account> oAccountList = UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).getAccounts();
-        return oAccountList;
+        return UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).getAccounts();
     }
 
     /**
@@ -2193,9 +2189,9 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         try {
             mActivity.startActivity(goMarketIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse(uriLink));
-            mActivity.startActivity(intent2);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(Uri.parse(uriLink));
+            mActivity.startActivity(viewIntent);
         }
     }
 

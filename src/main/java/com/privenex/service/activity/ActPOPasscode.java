@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -165,7 +166,7 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 					@Override
 					public void onError(int code) {
 						// 7: fingerprint lockout, restart listening
-						if (code == 7) {
+						if (code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 							mFingerprintPasscode.stopListening();
 							mFingerprintPasscode.startListening();
 						}

@@ -82,7 +82,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 	UIOuterAppData mOuterAppData;
 	private boolean mIsZipMode;
 	private PoADViewLoader mAdViewLoader;
-	FileAdvertisementData mFileADDate;
+	FileAdvertisementData mFileADData;
 
 
 	public void setFileUiListenerListener(FileUiListener poFileUiListener) {
@@ -546,7 +546,7 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 		}
 
 		// Computes an ad slot without rows as long as no ad has loaded yet.
-		if (fileList.size() > 0 && mFileADDate == null) mFileAdapter.specifyTargetADPosition(null);
+		if (fileList.size() > 0 && mFileADData == null) mFileAdapter.specifyTargetADPosition(null);
 		mSrlLayout.setRefreshing(false);
 
 		// when receive outer data
@@ -656,8 +656,8 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 					boolean isADVisible = mFileAdapter.isADVisible(fileDataList);
 					// The ad row is inserted only when an ad has already loaded. It goes in before
 					// the footer, so the footer stays last.
-					if (isADVisible && mFileADDate != null) {
-						fileDataList.add(mFileAdapter.mTargetADPos, mFileADDate);
+					if (isADVisible && mFileADData != null) {
+						fileDataList.add(mFileAdapter.mTargetADPos, mFileADData);
 					}
 				}
 			}
@@ -775,10 +775,10 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 				mFileAdapter.setADView(adView);
 
 				if (mFileData != null && mFileData.size() > 0) {
-					if (mFileADDate != null) {
-						mFileADDate = null;
+					if (mFileADData != null) {
+						mFileADData = null;
 					}
-					mFileADDate = new FileAdvertisementData((ViewGroup)adView);
+					mFileADData = new FileAdvertisementData((ViewGroup)adView);
 					refreshFileAdapter();
 				}
 			}

@@ -263,14 +263,14 @@ public class ActNHome extends ActPoAppCompatBase {
 	// -----------------------------------------------------
 	// Private method.
 	// -----------------------------------------------------
-	private UIHomeController getInstanceUIController(Bundle b , UIOuterAppData outerAppData ) {
+	private UIHomeController getInstanceUIController(Bundle bundle , UIOuterAppData outerAppData ) {
 		UIHomeController uiController;
 
 		// With outer-app data the controller is created through the three-argument constructor.
 		if ( outerAppData != null ) {
-			uiController = new UIHomeController(this, b, outerAppData);
+			uiController = new UIHomeController(this, bundle, outerAppData);
 		} else {
-			uiController = new UIHomeController(this, b);
+			uiController = new UIHomeController(this, bundle);
 		}
 
 		return uiController;

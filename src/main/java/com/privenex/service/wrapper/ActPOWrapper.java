@@ -90,18 +90,18 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
         resizePanel();
 
         Intent data = getIntent();
-        Bundle getBundle = data.getExtras();
-        if (getBundle == null) {
+        Bundle extras = data.getExtras();
+        if (extras == null) {
             Log.w("WRAP", "[ActPOWrapper] setup fail, bundle data is null");
             finish();
             return;
         }
 
         // 요청 타입 체크.
-        mActionType = getBundle.getInt("KEY_WRAP_ACTION");
+        mActionType = extras.getInt("KEY_WRAP_ACTION");
         // Mode 0 means the caller did not choose one. It is then picked by device type: 1 (dialog)
         // on tablets and 3 (right drawer) otherwise.
-        mMode = getBundle.getInt("KEY_WRAP_MODE", 0);
+        mMode = extras.getInt("KEY_WRAP_MODE", 0);
         if (mMode == 0) {
             mMode = calcWrapMode(mMode);
         }
@@ -112,7 +112,7 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
             return;
         }
 
-        Bundle fragmentBundle = getBundle.getBundle("KEY_EXTRA_BUNDLE");
+        Bundle fragmentBundle = extras.getBundle("KEY_EXTRA_BUNDLE");
 
         // A value of 0 means the status bar colour is left unchanged.
         mStatusColor = getStatusBarColor(mActionType, mMode, fragmentBundle);

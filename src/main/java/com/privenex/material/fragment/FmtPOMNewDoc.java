@@ -37,7 +37,7 @@ public class FmtPOMNewDoc extends DialogFragmentBase implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmt_pom_new_doc, container, false);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.llNewDocTypes);
+        LinearLayout list = view.findViewById(R.id.llNewDocTypes);
         for (int i = 0; i < TYPES.length; i++) {
             if (TYPES[i] == UINewDocData.NEW_FILE_TYPE_HWP && !DeviceUtil.isLocaleKorea(getActivity()))
                 continue;

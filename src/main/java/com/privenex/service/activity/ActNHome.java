@@ -65,7 +65,7 @@ public class ActNHome extends ActPoAppCompatBase {
 			// The class loader must be set before getParcelable so UIOuterAppData can be
 			// unmarshalled.
 			extraBundle.setClassLoader(UIOuterAppData.class.getClassLoader());
-			outerAppData = (UIOuterAppData)extraBundle.getParcelable("KEY_OUTER_APP_DATA");
+			outerAppData = extraBundle.getParcelable("KEY_OUTER_APP_DATA");
 		}
 
 		// Re-creation Data.
@@ -97,7 +97,7 @@ public class ActNHome extends ActPoAppCompatBase {
 		Bundle extraBundle = intent.getExtras();
 		UIOuterAppData outerAppData = null;
 		if ( extraBundle != null ) {
-			outerAppData = (UIOuterAppData)extraBundle.getParcelable("KEY_OUTER_APP_DATA");
+			outerAppData = extraBundle.getParcelable("KEY_OUTER_APP_DATA");
 		}
 
 		// CommonContext의 Activity 업데이트를 getInstanceUIController() 보다 먼저 한다.

@@ -104,9 +104,9 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 			mResultCode = PoPasscodeResult.RESULT_NOT_SETTING;
 
 
-		mTvText = (TextView)findViewById(R.id.tv_passcode);
-		GridView numPadGrid = (GridView) findViewById(R.id.grid_number_pad);
-		mIvIcon = (ImageView)findViewById(R.id.iv_passcode_icon);
+		mTvText = findViewById(R.id.tv_passcode);
+		GridView numPadGrid = findViewById(R.id.grid_number_pad);
+		mIvIcon = findViewById(R.id.iv_passcode_icon);
 
 		if (DeviceUtil.isPhone(mActivity))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -116,10 +116,10 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 		else
 			mTvText.setText(getResources().getText(R.string.inputNewpass));
 
-		mPassImage[0] = (ImageView)findViewById(R.id.iv_passcode_input1);
-		mPassImage[1] = (ImageView) findViewById(R.id.iv_passcode_input2);
-		mPassImage[2] = (ImageView) findViewById(R.id.iv_passcode_input3);
-		mPassImage[3] = (ImageView) findViewById(R.id.iv_passcode_input4);
+		mPassImage[0] = findViewById(R.id.iv_passcode_input1);
+		mPassImage[1] = findViewById(R.id.iv_passcode_input2);
+		mPassImage[2] = findViewById(R.id.iv_passcode_input3);
+		mPassImage[3] = findViewById(R.id.iv_passcode_input4);
 
 		TypedArray numItemArray = getResources().obtainTypedArray(R.array.array_numpad_item);
 		for( int i = 0; i < numItemArray.length(); i++){

@@ -192,12 +192,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     protected void setupLayout() {
         super.setupLayout();
 
-        mToolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
-        mContent = (FrameLayout) mActivity.findViewById(R.id.contentFrame);
-        mNavigator = (FrameLayout) mActivity.findViewById(R.id.navigator);
-        mRightPanel = (FrameLayout) mActivity.findViewById(R.id.rightPanel);
+        mToolbar = mActivity.findViewById(R.id.toolbar);
+        mContent = mActivity.findViewById(R.id.contentFrame);
+        mNavigator = mActivity.findViewById(R.id.navigator);
+        mRightPanel = mActivity.findViewById(R.id.rightPanel);
 
-        mDrawerLayout = (CustomDrawerLayout)mActivity.findViewById(R.id.drawer_layout);
+        mDrawerLayout = mActivity.findViewById(R.id.drawer_layout);
         // ToolBar 밑에 별도의 Shadow가 존재한다.
         View toolbarShadow = mActivity.findViewById(R.id.toolbarShadow);
         toolbarShadow.setVisibility(DeviceUtil.checkEnableVersion(Build.VERSION_CODES.LOLLIPOP)==true ? View.GONE : View.VISIBLE);

@@ -44,7 +44,7 @@ public class FmtFileInfo extends FmtPOCloudBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mFileItem = getArguments() != null ? (FmFileItem) getArguments().getParcelable(KEY_FILE_ITEM) : null;
+        mFileItem = getArguments() != null ? getArguments().getParcelable(KEY_FILE_ITEM) : null;
         mView = inflater.inflate(R.layout.fmt_file_info, container, false);
         mView.findViewById(R.id.btnInfoShare).setOnClickListener(v -> command(EFileCommand.SHARE));
         mView.findViewById(R.id.btnInfoRename).setOnClickListener(v -> command(EFileCommand.RENAME));

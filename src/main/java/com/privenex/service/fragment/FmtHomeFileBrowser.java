@@ -114,13 +114,13 @@ public class FmtHomeFileBrowser extends FmtPOCloudBase implements FileListRecycl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fmt_home_file_browser, null);
 
-		mSrlLayout		= (SwipeRefreshLayout) mView.findViewById(R.id.ptrLayout);
-		mLvList 		= (RecyclerView)  mView.findViewById(R.id.lvList);
-		mRlLoading		= (RelativeLayout) mView.findViewById(R.id.rlLoading);
-		mRlConnectFail		= (RelativeLayout) mView.findViewById(R.id.rlConnectfail);
-		mRlNoExistListItem = (RelativeLayout) mView.findViewById(R.id.rlnoexistlistitem);
-		mRlFavoriteGuide = (RelativeLayout) mView.findViewById(R.id.rlFavoriteGuide);
-		mEmptyImageView = (ImageView) mView.findViewById(R.id.ivEmpty);
+		mSrlLayout		= mView.findViewById(R.id.ptrLayout);
+		mLvList 		= mView.findViewById(R.id.lvList);
+		mRlLoading		= mView.findViewById(R.id.rlLoading);
+		mRlConnectFail		= mView.findViewById(R.id.rlConnectfail);
+		mRlNoExistListItem = mView.findViewById(R.id.rlnoexistlistitem);
+		mRlFavoriteGuide = mView.findViewById(R.id.rlFavoriteGuide);
+		mEmptyImageView = mView.findViewById(R.id.ivEmpty);
 
 		mSrlLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.actionbar_bg_blue_m),
 				getActivity().getResources().getColor(R.color.actionbar_bg_green_m),

@@ -58,8 +58,8 @@ public class FmtHomeFolderChooser extends FmtPOCloudBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmt_home_folder_chooser, container, false);
-        mTvPath = (TextView) view.findViewById(R.id.tvChooserPath);
-        ListView listView = (ListView) view.findViewById(R.id.lvChooser);
+        mTvPath = view.findViewById(R.id.tvChooserPath);
+        ListView listView = view.findViewById(R.id.lvChooser);
         mAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, v, position, id) -> {

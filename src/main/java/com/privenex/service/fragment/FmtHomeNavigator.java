@@ -84,7 +84,7 @@ public class FmtHomeNavigator extends FmtPOCloudBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmt_home_navigator, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lvNavigator);
+        ListView listView = view.findViewById(R.id.lvNavigator);
         mAdapter = new NavigatorAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, v, position, id) -> onClickRow(mRows.get(position)));

@@ -33,7 +33,7 @@ public class ActNHomeDrawerMgr {
     public void createLayout(FrameLayout content, Bundle savedInstanceState, UIOuterAppData outerAppData, boolean bRecreate) {
         content.removeAllViews();
         LayoutInflater.from(mActivity).inflate(R.layout.act_n_home_tablet, content, true);
-        mDrawerLayout = (DrawerLayout) content.findViewById(R.id.tabletDrawer);
+        mDrawerLayout = content.findViewById(R.id.tabletDrawer);
 
         FmtHomeNavigatorMini mini = new FmtHomeNavigatorMini();
         FmtHomeNavigator navigator = new FmtHomeNavigator();

@@ -202,18 +202,18 @@ public class FloatingMenuFilterManager implements View.OnClickListener {
 
         // A ViewStub removes itself when inflated, so only the first manager per Activity finds
         // it. A later one gets null and stays inert.
-        ViewStub stub = (ViewStub) mActivity.findViewById(R.id.stub_floating_action_menu);
+        ViewStub stub = mActivity.findViewById(R.id.stub_floating_action_menu);
         if ( stub != null ) {
             stub.inflate();
 
-            mFloatingMenuFilter = (FloatingActionMenu) mActivity.findViewById(R.id.menu_filter);
+            mFloatingMenuFilter = mActivity.findViewById(R.id.menu_filter);
 
-            mFloatingBtnWord = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_word);
-            mFloatingBtnSheet = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_sheet);
-            mFloatingBtnSlide = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_slide);
-            mFloatingBtnPdf = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_pdf);
-            mFloatingBtnHwp = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_hwp);
-            mFloatingBtnEtc = (FloatingActionButton) mActivity.findViewById(R.id.act_btn_etc);
+            mFloatingBtnWord = mActivity.findViewById(R.id.act_btn_word);
+            mFloatingBtnSheet = mActivity.findViewById(R.id.act_btn_sheet);
+            mFloatingBtnSlide = mActivity.findViewById(R.id.act_btn_slide);
+            mFloatingBtnPdf = mActivity.findViewById(R.id.act_btn_pdf);
+            mFloatingBtnHwp = mActivity.findViewById(R.id.act_btn_hwp);
+            mFloatingBtnEtc = mActivity.findViewById(R.id.act_btn_etc);
 
             if ( mFloatingMenuFilter != null ) {
 

@@ -133,9 +133,9 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
 
     private void createLayout() {
         setContentView(R.layout.act_po_wrapper);
-        mFlLeft = (FrameLayout) findViewById(android.support.v4.R.id.left);
-        mFlRight = (FrameLayout) findViewById(android.support.v4.R.id.right);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mFlLeft = findViewById(android.support.v4.R.id.left);
+        mFlRight = findViewById(android.support.v4.R.id.right);
+        mDrawer = findViewById(R.id.drawerLayout);
 
         mDrawer.setFocusable(false);
         mDrawer.setScrimColor(Color.parseColor("#66000000"));

@@ -172,15 +172,15 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
     private void resizePanel() {
         Point point = DeviceUtil.getScreenSize(this, true);
         if (DeviceUtil.isPhone(this)) {
-            DrawerLayout.LayoutParams l = (DrawerLayout.LayoutParams)mFlLeft.getLayoutParams();
+            DrawerLayout.LayoutParams leftParams = (DrawerLayout.LayoutParams)mFlLeft.getLayoutParams();
             // On phones both panels are set to the converted screen width. This runs again on
             // configuration changes so the width follows rotation.
-            l.width = (int)DeviceUtil.convertDpToPixel(point.x);
-            mFlLeft.setLayoutParams(l);
+            leftParams.width = (int)DeviceUtil.convertDpToPixel(point.x);
+            mFlLeft.setLayoutParams(leftParams);
 
-            DrawerLayout.LayoutParams r = (DrawerLayout.LayoutParams)mFlRight.getLayoutParams();
-            r.width = (int)DeviceUtil.convertDpToPixel(point.x);
-            mFlRight.setLayoutParams(r);
+            DrawerLayout.LayoutParams rightParams = (DrawerLayout.LayoutParams)mFlRight.getLayoutParams();
+            rightParams.width = (int)DeviceUtil.convertDpToPixel(point.x);
+            mFlRight.setLayoutParams(rightParams);
         }
     }
 

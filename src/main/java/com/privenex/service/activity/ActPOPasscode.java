@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -103,9 +104,9 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 			mResultCode = PoPasscodeResult.RESULT_NOT_SETTING;
 
 
-		mTvText = (TextView)findViewById(R.id.tv_passcode);
-		GridView numPadGrid = (GridView) findViewById(R.id.grid_number_pad);
-		mIvIcon = (ImageView)findViewById(R.id.iv_passcode_icon);
+		mTvText = findViewById(R.id.tv_passcode);
+		GridView numPadGrid = findViewById(R.id.grid_number_pad);
+		mIvIcon = findViewById(R.id.iv_passcode_icon);
 
 		if (DeviceUtil.isPhone(mActivity))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -115,10 +116,10 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 		else
 			mTvText.setText(getResources().getText(R.string.inputNewpass));
 
-		mPassImage[0] = (ImageView)findViewById(R.id.iv_passcode_input1);
-		mPassImage[1] = (ImageView) findViewById(R.id.iv_passcode_input2);
-		mPassImage[2] = (ImageView) findViewById(R.id.iv_passcode_input3);
-		mPassImage[3] = (ImageView) findViewById(R.id.iv_passcode_input4);
+		mPassImage[0] = findViewById(R.id.iv_passcode_input1);
+		mPassImage[1] = findViewById(R.id.iv_passcode_input2);
+		mPassImage[2] = findViewById(R.id.iv_passcode_input3);
+		mPassImage[3] = findViewById(R.id.iv_passcode_input4);
 
 		TypedArray numItemArray = getResources().obtainTypedArray(R.array.array_numpad_item);
 		for( int i = 0; i < numItemArray.length(); i++){
@@ -165,7 +166,7 @@ public class ActPOPasscode extends AppCompatActivity implements PasscodeNumAdapt
 					@Override
 					public void onError(int code) {
 						// 7: fingerprint lockout, restart listening
-						if (code == 7) {
+						if (code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 							mFingerprintPasscode.stopListening();
 							mFingerprintPasscode.startListening();
 						}

@@ -45,10 +45,12 @@ import com.privenex.common.constants.EFileCommand;
 import com.privenex.common.constants.EFilteringType;
 import com.privenex.common.constants.ESortType;
 import com.privenex.common.constants.EStorageType;
+import com.privenex.common.constants.UIDefine;
 import com.privenex.common.dialog.DlgFactory;
 import com.privenex.common.polink.PoAdvertisementGroupInfo;
 import com.privenex.common.polink.UIOuterAppData;
 import com.privenex.filemanager.ExtStorageUtils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmFileUtil;
@@ -190,12 +192,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     protected void setupLayout() {
         super.setupLayout();
 
-        mToolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
-        mContent = (FrameLayout) mActivity.findViewById(R.id.contentFrame);
-        mNavigator = (FrameLayout) mActivity.findViewById(R.id.navigator);
-        mRightPanel = (FrameLayout) mActivity.findViewById(R.id.rightPanel);
+        mToolbar = mActivity.findViewById(R.id.toolbar);
+        mContent = mActivity.findViewById(R.id.contentFrame);
+        mNavigator = mActivity.findViewById(R.id.navigator);
+        mRightPanel = mActivity.findViewById(R.id.rightPanel);
 
-        mDrawerLayout = (CustomDrawerLayout)mActivity.findViewById(R.id.drawer_layout);
+        mDrawerLayout = mActivity.findViewById(R.id.drawer_layout);
         // ToolBar 밑에 별도의 Shadow가 존재한다.
         View toolbarShadow = mActivity.findViewById(R.id.toolbarShadow);
         toolbarShadow.setVisibility(DeviceUtil.checkEnableVersion(Build.VERSION_CODES.LOLLIPOP)==true ? View.GONE : View.VISIBLE);
@@ -337,7 +339,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             // started immediately, after the storage type is set up.
             if(recorderNotiStart){
                 UINewDocData newDocData = new UINewDocData();
-                newDocData.setType(6);
+                newDocData.setType(UINewDocData.NEW_FILE_TYPE_VOICE_MEMO);
                 newDocData.setTemplateFilePath("NeedToCreateNewFile");
                 FileUtil.startNewDocument( mActivity, newDocData );
             }
@@ -801,14 +803,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
 
     public FmtHomeNavigator getNavigator()
     {
-        FmtHomeNavigator fmtNavi = (FmtHomeNavigator) mFragmentBinder.getBindingFragment(FmtHomeNavigator.TAG);
-        return fmtNavi;
+        return (FmtHomeNavigator) mFragmentBinder.getBindingFragment(FmtHomeNavigator.TAG);
     }
 
     public FmtHomeNavigatorMini getNavigatorMini()
     {
-        FmtHomeNavigatorMini fmtNavi = (FmtHomeNavigatorMini) mFragmentBinder.getBindingFragment(FmtHomeNavigatorMini.TAG);
-        return fmtNavi;
+        return (FmtHomeNavigatorMini) mFragmentBinder.getBindingFragment(FmtHomeNavigatorMini.TAG);
     }
 
     /**
@@ -884,12 +884,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-        case 1000:      // 설정 화면
+        case UIDefine.REQ_PO_SETTING:      // 설정 화면
             //update PoRss Ui
             getNavigator().updateNewNoticeFlag();
 
             break;
-        case 3000:      // 파일 검색
+        case UIDefine.REQ_PO_SEARCH:      // 파일 검색
 
             if  ( resultCode == Activity.RESULT_OK ) {
                 FmFileItem fileItem = data.getParcelableExtra("fileItem");
@@ -897,7 +897,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                     if ( data.getBooleanExtra( "showInfo", false ) ) {
                         openFileInfo( fileItem );
                     }
-                    else if ( fileItem.getFileExtType() == 23 ) {   // zip인 경우 ZipMode로 동작
+                    else if ( fileItem.getFileExtType() == FmFileDefine.EXT_ZIP ) {   // zip인 경우 ZipMode로 동작
 
                         executeZipPreview( fileItem.getAbsolutePath() );
                     }
@@ -915,7 +915,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         //********************************************************************
         // 이메일 activity 종료
         //********************************************************************
-        case 7000:
+        case UIDefine.REQ_PO_EMAIL_ATTACH:
             mStatus.clearEmailFileList();
             refreshCurrentStorage(false);
 
@@ -929,7 +929,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             // usb storag 처리
             //********************************************************************
 
-        case 11000:
+        case USBStorageScanner.REQUEST_SAF:
             // For a content URI, the path and extension are taken again from the resolved content
             // path. A zip opens the preview and returns early. Any other file runs through the USB
             // drive as a local item.
@@ -940,12 +940,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if(mUSBStorageScanner == null){
                     mUSBStorageScanner = new USBStorageScanner(CommonContext.getApplicationContext());
                 }
-                String mSelectUsbPath = mUSBStorageScanner.getFilePathFromUri (mActivity, treeUri);
+                String selectUsbPath = mUSBStorageScanner.getFilePathFromUri (mActivity, treeUri);
 
                 String ext= FmFileUtil.getFileExtFromPath(treeUri.getPath());
                 if ( strScheme.equalsIgnoreCase("content")  ) {
-                    mSelectUsbPath = ExtStorageUtils.getPathFromContentUri(mActivity, treeUri);
-                    ext = FmFileUtil.getFileExtFromPath(mSelectUsbPath);
+                    selectUsbPath = ExtStorageUtils.getPathFromContentUri(mActivity, treeUri);
+                    ext = FmFileUtil.getFileExtFromPath(selectUsbPath);
                 }
 
                 PODrive drive;
@@ -957,11 +957,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if ( mUSBStorageScanner != null ){
                     // zip 파일일 경우 바로 zip 파일 정보를 불러온다.
                     if(ext.equalsIgnoreCase(EStorageType.Zip.toString())) {
-                        executeZipPreview(mSelectUsbPath);
+                        executeZipPreview(selectUsbPath);
                         return;
                     }
-                    File UsbFileItem = new File(mSelectUsbPath);
-                    FmFileItem fileItem = FmFileUtil.makeFileItem(UsbFileItem);
+                    File usbFile = new File(selectUsbPath);
+                    FmFileItem fileItem = FmFileUtil.makeFileItem(usbFile);
                     fileItem.mStorageType=FmStorageType.LOCAL;
                     drive.requestExcute(mActivity, fileItem);
                 }
@@ -970,7 +970,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             //********************************************************************
             // 구글 드라이브 계정 선택
             //********************************************************************
-        case 14000:
+        case CloudLoginManager.REQUEST_GOOGLE_ACCOUNT:
             if ( resultCode == Activity.RESULT_OK ) {
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 DeviceConfig.GoogleDrive.addGoogleDrive( mActivity, accountName );
@@ -987,7 +987,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
             }
             break;
 
-        case 15000:     // 결제 화면
+        case UIDefine.REQ_PO_ADFREE_PURCHASE:     // 결제 화면
             getNavigator().checkAdFreeBanner();
             break;
         }
@@ -1312,11 +1312,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         else    {
 
             this.recordStoragePageEvent( _storage ,_isRegist );
-            boolean nReLogin = false;
+            boolean bReLogin = false;
             if( _storage.isCloudDriveType() )
             {   //클라우드 드라이브는 로그인 여부를 확인하자
                 // If the account check fails, the storage is not switched here.
-                nReLogin = ! ( mCloudLoginManager.checkAccount( _storage.toString(), account, _isRegist ));
+                bReLogin = ! ( mCloudLoginManager.checkAccount( _storage.toString(), account, _isRegist ));
 
                 _storage.setCloudAccount( account );
             }
@@ -1332,11 +1332,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 if ( isShow ) doSAF();
                 else showOTGGuideDialog();
             } else {
-                if( !nReLogin )
+                if( !bReLogin )
                 {
                     mStatus.setStorageType( _storage );
                     loadDrive( _storage );
-                    openFileBrowser( nReLogin );
+                    openFileBrowser( bReLogin );
                     mActionBarMgr.updateFolderPath();
                 }
             }
@@ -1431,13 +1431,13 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         Intent intent = new Intent(mActivity, ActPOSetting.class);
         intent.putExtra("EXTRA_ENABLE_NOTIFY", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mActivity.startActivityForResult(intent, 1000);
+        mActivity.startActivityForResult(intent, UIDefine.REQ_PO_SETTING);
     }
 
     @Override
     public void onClickAdFreeBanner() {
         Intent intent = new Intent(mActivity, ActPayment.class);
-        mActivity.startActivityForResult(intent, 15000);
+        mActivity.startActivityForResult(intent, UIDefine.REQ_PO_ADFREE_PURCHASE);
     }
 
     /**
@@ -1485,7 +1485,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         EStorageType storageType = getUIStatus().getStorageType();
         Intent searchIntent = new Intent( mActivity, ActFileSearch.class );
         searchIntent.putExtra( "kEY_STORAGE_TYPE", storageType.toString() );
-        mActivity.startActivityForResult( searchIntent, 3000 );
+        mActivity.startActivityForResult( searchIntent, UIDefine.REQ_PO_SEARCH );
     }
 
     @Override
@@ -1545,8 +1545,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                 permission = "android.permission.GET_ACCOUNTS";
         }
 
-        boolean bRet = PermissionManager.getInstance().requestPermission(_pInfo, mActivity, permission, this );
-        return bRet;
+        return PermissionManager.getInstance().requestPermission(_pInfo, mActivity, permission, this );
     }
 
 
@@ -1613,11 +1612,11 @@ public class UIHomeController extends IUIController implements InterstitialProgr
     }
 
     @Override
-    public void onZipEncodingChanged(int postion) {
+    public void onZipEncodingChanged(int position) {
         PODrive drive = mHelper.getDrive(EStorageType.Zip);
         // Loading progress is shown only when the drive reports that the encoding changed; the
         // drive then lists the zip's root, so the stack goes back to it.
-        boolean update = drive.changeZipEncodingType(postion);
+        boolean update = drive.changeZipEncodingType(position);
         if ( update ){
             ArrayList<FmFileItem> stack = mStatus.getStorageStack();
             while ( stack.size() > 1 && stack.get(stack.size() - 2).mStorageType == FmStorageType.ZIP )
@@ -1690,7 +1689,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                         null).show();
                 break;
             }
-            case 1007: {    // 암호 불일치
+            case FmZipFileOperator.MSG_WRONG_PASSWORD: {    // 암호 불일치
                 String toastMsg = mActivity.getString(R.string.bc_err_different_password);
                 Toast.makeText(mActivity, toastMsg, Toast.LENGTH_SHORT).show();
 
@@ -1698,27 +1697,27 @@ public class UIHomeController extends IUIController implements InterstitialProgr
                     mExtractProgressDialog.dismiss();
                 break;
             }
-            case 1008: {    // zip 파일 미리보기
+            case PODrive.MSG_ZIP_PREVIEW: {    // zip 파일 미리보기
                 FmFileItem zipFile = (FmFileItem) param;
                 executeZipPreview(zipFile.getAbsolutePath());
                 break;
             }
-            case 1009 : {   // 압축 해제 완료
+            case FmZipFileOperator.MSG_EXTRACT_DONE : {   // 압축 해제 완료
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 break;
             }
-            case 1010 : {   // zip 암호 필요
+            case FmZipFileOperator.MSG_NEED_PASSWORD : {   // zip 암호 필요
                 showPasswordDialog();
                 break;
             }
-            case 1011 : {   // 지원하지 않는 암호화
+            case FmZipFileOperator.MSG_UNSUPPORTED_ENCRYPTION : {   // 지원하지 않는 암호화
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 Toast.makeText(mActivity, mActivity.getString(R.string.string_errmsg_unsupported_encryption), Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 1022: {    // 압축 해제 오류
+            case FmZipFileOperator.MSG_ZIP_ERROR: {    // 압축 해제 오류
                 if ( mExtractProgressDialog != null && mExtractProgressDialog.isShowing() )
                     mExtractProgressDialog.dismiss();
                 hideProgress();
@@ -2168,8 +2167,7 @@ public class UIHomeController extends IUIController implements InterstitialProgr
      */
     private List<Account> loadAccount(){
         UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).regenerateAccounts();
-        List<Account> oAccountList = UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).getAccounts();
-        return oAccountList;
+        return UiCloudAccountListDialogFragment.WebStorageAccountDatabaseAdapter.getInstance( mActivity ).getAccounts();
     }
 
     /**
@@ -2191,9 +2189,9 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         try {
             mActivity.startActivity(goMarketIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse(uriLink));
-            mActivity.startActivity(intent2);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(Uri.parse(uriLink));
+            mActivity.startActivity(viewIntent);
         }
     }
 
@@ -2244,12 +2242,12 @@ public class UIHomeController extends IUIController implements InterstitialProgr
         if( pInfo.what == 0 )
         {   //onCreate에서 for storage permission
 
-            if( pInfo.result == 1 ) onPermissionResultFail(pInfo);
+            if( pInfo.result == PermissionManager.PERMISSION_FAIL ) onPermissionResultFail(pInfo);
         }
         else
         {               //현재 storage에 따른 권한 체크
-            if( pInfo.result == 0 ) onPermissionResultSuccess(pInfo);
-            else if( pInfo.result == 1 ) onPermissionResultFail(pInfo);
+            if( pInfo.result == PermissionManager.PERMISSION_SUCCESS ) onPermissionResultSuccess(pInfo);
+            else if( pInfo.result == PermissionManager.PERMISSION_FAIL ) onPermissionResultFail(pInfo);
         }
     }
 

@@ -90,18 +90,18 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
         resizePanel();
 
         Intent data = getIntent();
-        Bundle getBundle = data.getExtras();
-        if (getBundle == null) {
+        Bundle extras = data.getExtras();
+        if (extras == null) {
             Log.w("WRAP", "[ActPOWrapper] setup fail, bundle data is null");
             finish();
             return;
         }
 
         // 요청 타입 체크.
-        mActionType = getBundle.getInt("KEY_WRAP_ACTION");
+        mActionType = extras.getInt("KEY_WRAP_ACTION");
         // Mode 0 means the caller did not choose one. It is then picked by device type: 1 (dialog)
         // on tablets and 3 (right drawer) otherwise.
-        mMode = getBundle.getInt("KEY_WRAP_MODE", 0);
+        mMode = extras.getInt("KEY_WRAP_MODE", 0);
         if (mMode == 0) {
             mMode = calcWrapMode(mMode);
         }
@@ -112,7 +112,7 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
             return;
         }
 
-        Bundle fragmentBundle = getBundle.getBundle("KEY_EXTRA_BUNDLE");
+        Bundle fragmentBundle = extras.getBundle("KEY_EXTRA_BUNDLE");
 
         // A value of 0 means the status bar colour is left unchanged.
         mStatusColor = getStatusBarColor(mActionType, mMode, fragmentBundle);
@@ -133,9 +133,9 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
 
     private void createLayout() {
         setContentView(R.layout.act_po_wrapper);
-        mFlLeft = (FrameLayout) findViewById(android.support.v4.R.id.left);
-        mFlRight = (FrameLayout) findViewById(android.support.v4.R.id.right);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mFlLeft = findViewById(android.support.v4.R.id.left);
+        mFlRight = findViewById(android.support.v4.R.id.right);
+        mDrawer = findViewById(R.id.drawerLayout);
 
         mDrawer.setFocusable(false);
         mDrawer.setScrimColor(Color.parseColor("#66000000"));
@@ -172,15 +172,15 @@ public class ActPOWrapper extends FragmentActivity implements IPOWrapper {
     private void resizePanel() {
         Point point = DeviceUtil.getScreenSize(this, true);
         if (DeviceUtil.isPhone(this)) {
-            DrawerLayout.LayoutParams l = (DrawerLayout.LayoutParams)mFlLeft.getLayoutParams();
+            DrawerLayout.LayoutParams leftParams = (DrawerLayout.LayoutParams)mFlLeft.getLayoutParams();
             // On phones both panels are set to the converted screen width. This runs again on
             // configuration changes so the width follows rotation.
-            l.width = (int)DeviceUtil.convertDpToPixel(point.x);
-            mFlLeft.setLayoutParams(l);
+            leftParams.width = (int)DeviceUtil.convertDpToPixel(point.x);
+            mFlLeft.setLayoutParams(leftParams);
 
-            DrawerLayout.LayoutParams r = (DrawerLayout.LayoutParams)mFlRight.getLayoutParams();
-            r.width = (int)DeviceUtil.convertDpToPixel(point.x);
-            mFlRight.setLayoutParams(r);
+            DrawerLayout.LayoutParams rightParams = (DrawerLayout.LayoutParams)mFlRight.getLayoutParams();
+            rightParams.width = (int)DeviceUtil.convertDpToPixel(point.x);
+            mFlRight.setLayoutParams(rightParams);
         }
     }
 

@@ -413,11 +413,11 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
      */
     private void bindAppInstallAdForNativeBanner(NativeAppInstallAdView adView, NativeAppInstallAd nativeAppInstallAd, POAdvertisementInfo poAdvertisementInfo) {
 
-        TextView tvHeadLine = (TextView) adView.findViewById(poAdvertisementInfo.getTitleID());
-        TextView tvAdvertiser = (TextView) adView.findViewById(poAdvertisementInfo.getSubtitleID());
-        ImageView ivIconImage = (ImageView) adView.findViewById(poAdvertisementInfo.getIconImageID());
-        TextView tvCallToAction = (TextView) adView.findViewById(poAdvertisementInfo.getCallToActionBtnID());
-        RatingBar ratingBar = (RatingBar) adView.findViewById(poAdvertisementInfo.getRatingBarID());
+        TextView tvHeadLine = adView.findViewById(poAdvertisementInfo.getTitleID());
+        TextView tvAdvertiser = adView.findViewById(poAdvertisementInfo.getSubtitleID());
+        ImageView ivIconImage = adView.findViewById(poAdvertisementInfo.getIconImageID());
+        TextView tvCallToAction = adView.findViewById(poAdvertisementInfo.getCallToActionBtnID());
+        RatingBar ratingBar = adView.findViewById(poAdvertisementInfo.getRatingBarID());
 
         // Some assets are guaranteed to be in every NativeAppInstallAd.
         if (tvCallToAction != null) {
@@ -495,7 +495,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
     */
     private void bindAppInstallForExitDlg(NativeAppInstallAdView adView, NativeAppInstallAd nativeAppInstallAd, POAdvertisementInfo poAdvertisementInfo) {
 
-        TextView titleView = (TextView) adView.findViewById(poAdvertisementInfo.getTitleID());
+        TextView titleView = adView.findViewById(poAdvertisementInfo.getTitleID());
 
         adView.setImageView(adView.findViewById(poAdvertisementInfo.getMainImageID()));
         adView.setBodyView(adView.findViewById(poAdvertisementInfo.getBodyTextID()));
@@ -520,7 +520,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
         // is hidden. The layout must provide the media container id.
         if (vc.hasVideoContent()) {
 
-            RelativeLayout mediaContainer = (RelativeLayout) adView.findViewById(poAdvertisementInfo.getMediaViewContainerID());
+            RelativeLayout mediaContainer = adView.findViewById(poAdvertisementInfo.getMediaViewContainerID());
             mediaContainer.setVisibility(View.VISIBLE);
 
             MediaView mediaView = new MediaView(mContext);
@@ -549,7 +549,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
             } else {
                 adView.getImageView().setVisibility(View.GONE);
 
-                ViewGroup multipleImageContainer = (ViewGroup) adView.findViewById(poAdvertisementInfo.getMultiImageHolderID());
+                ViewGroup multipleImageContainer = adView.findViewById(poAdvertisementInfo.getMultiImageHolderID());
                 multipleImageContainer.setVisibility(View.VISIBLE);
 
                 for (NativeAd.Image im : images) {
@@ -621,7 +621,7 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
                 } else {
                     adView.getImageView().setVisibility(View.GONE);
 
-                    ViewGroup multipleImageContainer = (ViewGroup) adView.findViewById(poAdvertisementInfo.getMultiImageHolderID());
+                    ViewGroup multipleImageContainer = adView.findViewById(poAdvertisementInfo.getMultiImageHolderID());
                     multipleImageContainer.setVisibility(View.VISIBLE);
 
                     for (NativeAd.Image im : images) {
@@ -653,16 +653,16 @@ public class POAdvertisementImpADMOB extends POAdvertisementInterface implements
      */
     private void bindServiceContentAdForNativeBanner(NativeContentAdView adView, NativeContentAd contentAd, POAdvertisementInfo poAdvertisementInfo) {
 
-        final TextView tvHeadLine = (TextView) adView.findViewById(poAdvertisementInfo.getTitleID());
-        final TextView tvAdvertiser = (TextView) adView.findViewById(poAdvertisementInfo.getSubtitleID());
-        final ImageView ivIconImage = (ImageView) adView.findViewById(poAdvertisementInfo.getIconImageID());
-        final TextView tvCallToAction = (TextView) adView.findViewById(poAdvertisementInfo.getCallToActionBtnID());
-        final ImageView ivAdBadge = (ImageView) adView.findViewById(poAdvertisementInfo.getIconPlaceAdBadgeID());
-        RatingBar ratingBar = (RatingBar) adView.findViewById(poAdvertisementInfo.getRatingBarID());
+        final TextView tvHeadLine = adView.findViewById(poAdvertisementInfo.getTitleID());
+        final TextView tvAdvertiser = adView.findViewById(poAdvertisementInfo.getSubtitleID());
+        final ImageView ivIconImage = adView.findViewById(poAdvertisementInfo.getIconImageID());
+        final TextView tvCallToAction = adView.findViewById(poAdvertisementInfo.getCallToActionBtnID());
+        final ImageView ivAdBadge = adView.findViewById(poAdvertisementInfo.getIconPlaceAdBadgeID());
+        RatingBar ratingBar = adView.findViewById(poAdvertisementInfo.getRatingBarID());
 
         // Only the drive placement has a close button, and there it must exist in the layout.
         if (poAdvertisementInfo.getAdType() == AdType.NATIVE_MY_DRIVE) {
-            ImageButton ibAdClose = (ImageButton) adView.findViewById(poAdvertisementInfo.getADCloseID());
+            ImageButton ibAdClose = adView.findViewById(poAdvertisementInfo.getADCloseID());
             // A close tap only notifies the listener; removing the ad view is left to it.
             ibAdClose.setOnClickListener(view -> {
                     if (mADViewResultListener != null) {

@@ -213,15 +213,15 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
         RelativeLayout contentLayout = (RelativeLayout) inflater.inflate( advertisementInfo.getLayoutID(), null);
 
 
-        final TextView titleTextView = (TextView) contentLayout.findViewById( advertisementInfo.getTitleID() );
-        TextView bodyTextView = (TextView) contentLayout.findViewById( advertisementInfo.getBodyTextID() );
+        final TextView titleTextView = contentLayout.findViewById( advertisementInfo.getTitleID() );
+        TextView bodyTextView = contentLayout.findViewById( advertisementInfo.getBodyTextID() );
 
-        TextView callToActionButton = (TextView) contentLayout.findViewById( advertisementInfo.getCallToActionBtnID() );
+        TextView callToActionButton = contentLayout.findViewById( advertisementInfo.getCallToActionBtnID() );
 
-        ImageView iconImageView = (ImageView) contentLayout.findViewById( advertisementInfo.getIconImageID() );
+        ImageView iconImageView = contentLayout.findViewById( advertisementInfo.getIconImageID() );
 
-        RatingBar ratingBar = (RatingBar) contentLayout.findViewById( advertisementInfo.getInstallStarsID() );
-        ImageView mainImageView = (ImageView) contentLayout.findViewById( advertisementInfo.getMainImageID() );
+        RatingBar ratingBar = contentLayout.findViewById( advertisementInfo.getInstallStarsID() );
+        ImageView mainImageView = contentLayout.findViewById( advertisementInfo.getMainImageID() );
 
         titleTextView.setText( nativeAd.getTitle() );
         bodyTextView.setText( nativeAd.getDescriptionText() );
@@ -264,14 +264,14 @@ public class POAdvertisementImpAPPLOVIN extends POAdvertisementInterface {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         RelativeLayout contentLayout = (RelativeLayout) inflater.inflate( advertisementInfo.getLayoutID(), null);
 
-        TextView titleTextView = (TextView) contentLayout.findViewById( advertisementInfo.getTitleID() );
-        TextView subTitleTextView = (TextView) contentLayout.findViewById( advertisementInfo.getSubtitleID() );
-        ImageView iconImageView = (ImageView) contentLayout.findViewById( advertisementInfo.getIconImageID() );
-        TextView callToActionButton = (TextView) contentLayout.findViewById( advertisementInfo.getCallToActionBtnID() );
+        TextView titleTextView = contentLayout.findViewById( advertisementInfo.getTitleID() );
+        TextView subTitleTextView = contentLayout.findViewById( advertisementInfo.getSubtitleID() );
+        ImageView iconImageView = contentLayout.findViewById( advertisementInfo.getIconImageID() );
+        TextView callToActionButton = contentLayout.findViewById( advertisementInfo.getCallToActionBtnID() );
 
         // Only this ad type wires a close button, so other layouts need not contain the close ID.
         if (advertisementInfo.getAdType() == POAdvertisementDefine.AdType.NATIVE_MY_DRIVE) {
-            ImageButton ibAdClose = (ImageButton) contentLayout.findViewById(advertisementInfo.getADCloseID());
+            ImageButton ibAdClose = contentLayout.findViewById(advertisementInfo.getADCloseID());
             ibAdClose.setOnClickListener(v -> {
                 if (mADViewResultListener != null) {
                     mADViewResultListener.onAdClosed();

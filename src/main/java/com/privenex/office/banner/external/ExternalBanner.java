@@ -311,7 +311,7 @@ public class ExternalBanner extends Observable
 	
 	private void setEventListener() {
 		// The close button must exist in the inflated layout. The spacer is optional.
-		final ImageButton closeButton = (ImageButton)mAdView.findViewById(com.privenex.office.reader.team.R.id.real_close_button);
+		final ImageButton closeButton = mAdView.findViewById(com.privenex.office.reader.team.R.id.real_close_button);
 		final View spacer = mAdView.findViewById(com.facebook.ads.R.id.spacer);
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
@@ -403,7 +403,7 @@ public class ExternalBanner extends Observable
 	
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout mixedView = (RelativeLayout)inflater.inflate(PoEditorAd.getCloseButtonLayout(mContext), null);
-			RelativeLayout adViewContent = (RelativeLayout)mixedView.findViewById(com.privenex.office.reader.team.R.id.ad_content);
+			RelativeLayout adViewContent = mixedView.findViewById(com.privenex.office.reader.team.R.id.ad_content);
 			adViewContent.addView(view);
 			
 			mParent.addView(mixedView, layoutParams);
@@ -455,7 +455,7 @@ public class ExternalBanner extends Observable
 	}
 	
 	private void selectCtaButtonBg() {
-		Button ctaButton = (Button) mAdView.findViewById(com.privenex.office.reader.team.R.id.cta_button);
+		Button ctaButton = mAdView.findViewById(com.privenex.office.reader.team.R.id.cta_button);
 		if(ctaButton != null) {
 			if(mContext instanceof UxSheetEditorActivity) {
 				ctaButton.setBackgroundResource(com.privenex.office.reader.team.R.drawable.ad_browser_cta_btn_sheet);
@@ -470,9 +470,9 @@ public class ExternalBanner extends Observable
 	private void changeBackgroundColor() {
 		LinearLayout linearLayout;
 		if(DeviceUtil.isPhone(mContext)) {
-			linearLayout = (LinearLayout) mAdView.findViewById(com.privenex.office.reader.team.R.id.body_container);
+			linearLayout = mAdView.findViewById(com.privenex.office.reader.team.R.id.body_container);
 		}else {
-			linearLayout = (LinearLayout) mAdView.findViewById(android.support.design.R.id.container);
+			linearLayout = mAdView.findViewById(android.support.design.R.id.container);
 		}
 		if(linearLayout != null) {
 			if (mContext instanceof UxSheetEditorActivity) {
@@ -502,7 +502,7 @@ public class ExternalBanner extends Observable
 	
 	
 	private void changeExpandButtonBg() {
-		Button expandButton = (Button) mAdView.findViewById(com.privenex.office.reader.team.R.id.expand_button);
+		Button expandButton = mAdView.findViewById(com.privenex.office.reader.team.R.id.expand_button);
 		if(expandButton != null) {
 			if(mContext instanceof UxSheetEditorActivity) {
 				expandButton.setBackgroundResource(com.privenex.office.reader.team.R.drawable.ad_browser_cta_btn_sheet);
@@ -581,9 +581,9 @@ public class ExternalBanner extends Observable
 		mParent.addView(mAdView, layoutParams);
 		mAdView.setTranslationY(translationY);
 		
-		final ImageButton closeButton = (ImageButton)mAdView.findViewById(com.privenex.office.reader.team.R.id.close_button);		
+		final ImageButton closeButton = mAdView.findViewById(com.privenex.office.reader.team.R.id.close_button);		
 		final View landingButton = mAdView.findViewById(com.privenex.office.reader.team.R.id.expand_button);
-		final LinearLayout textContainer = (LinearLayout)mAdView.findViewById(com.privenex.office.reader.team.R.id.text_container);
+		final LinearLayout textContainer = mAdView.findViewById(com.privenex.office.reader.team.R.id.text_container);
 		
 		final TextView landingText = null;
 		final int landingTextFlag = View.GONE;

@@ -39,7 +39,7 @@ public class UxOfficeBaseActivity extends AppCompatActivity implements EvListene
             int count = PreferencesUtil.getAppPreferencesInt(this, "POLink_REVIEW_pref", "REVIEW_CHECK_COUNT");
             PreferencesUtil.setAppPreferencesInt(this, "POLink_REVIEW_pref", "REVIEW_CHECK_COUNT", count + 1);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -55,7 +55,7 @@ class UiScreenFilterLayer implements FilterValueListener
     private void inflateLayer()
     {
         // The activity's content view must already contain stub_texture.
-        ViewStub stub = (ViewStub) mActivity.findViewById(R.id.stub_texture);
+        ViewStub stub = mActivity.findViewById(R.id.stub_texture);
         stub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub viewStub, View inflated) {

@@ -69,11 +69,11 @@ EvListener.ViewerListener{
 		// preview ends.
 		mStartPage = slidePreviewIntent.getIntExtra("START_PAGE_NUM", 1);
 
-		mSlideGLImage = (SlideShowGLSurfaceView) findViewById(R.id.slide_preview_gl_image);
+		mSlideGLImage = findViewById(R.id.slide_preview_gl_image);
 		// Puts the GL surface above the window, so while visible it covers mSlideImage.
 		mSlideGLImage.setZOrderOnTop(true);
 
-		mSlideImage = (SlideShowSurfaceView) findViewById(R.id.slide_preview_image);
+		mSlideImage = findViewById(R.id.slide_preview_image);
 
 		int orientation = slidePreviewIntent.getIntExtra("ORIENTATION", Configuration.ORIENTATION_PORTRAIT);
 		// Both branches hide the GL view. It becomes VISIBLE only once mSlideImage reports its

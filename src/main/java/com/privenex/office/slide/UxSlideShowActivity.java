@@ -31,8 +31,8 @@ public class UxSlideShowActivity extends UxOfficeBaseActivity implements EvListe
             return;
         mCoreInterface = CoCoreFunctionInterface.getInstance();
         getLayoutInflater().inflate(R.layout.slide_preview, (ViewGroup) findViewById(R.id.documentFrame));
-        mSlideImage = (SlideShowSurfaceView) findViewById(R.id.slide_preview_image);
-        mSlideGLImage = (SlideShowGLSurfaceView) findViewById(R.id.slide_preview_gl_image);
+        mSlideImage = findViewById(R.id.slide_preview_image);
+        mSlideGLImage = findViewById(R.id.slide_preview_gl_image);
         mSlideGLImage.setZOrderOnTop(true);
         mSlideGLImage.setVisibility(View.INVISIBLE);
         mSlideGLImage.myRenderer.setSlideShowGLRendererListener(new UxSlideShowRendererListener(this));

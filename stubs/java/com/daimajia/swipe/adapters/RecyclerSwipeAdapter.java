@@ -39,7 +39,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
         final ArrayList<SwipeLayout> mOpenLayouts = new ArrayList<>();
 
         public void bindView(View view, int position) {
-            SwipeLayout layout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+            SwipeLayout layout = view.findViewById(getSwipeLayoutResourceId(position));
             if (layout == null || layout.getTag(getSwipeLayoutResourceId(position)) != null)
                 return;
             layout.setTag(getSwipeLayoutResourceId(position), Boolean.TRUE);

@@ -45,12 +45,12 @@ public class ActFileSearch extends AppCompatActivity implements UIHomeController
         mSearchMgr = new FileSearchMgr(this, this);
         mOperator = new FmLocalFileOperator(this, false);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        mSearchView = (POSearchView) findViewById(R.id.searchView);
+        mSearchView = findViewById(R.id.searchView);
         mSearchView.setIconifiedByDefault(false);
         mSearchView.init();
         if (mSearchView.mAutoComplete != null)

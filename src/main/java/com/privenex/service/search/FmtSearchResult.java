@@ -117,15 +117,15 @@ public class FmtSearchResult extends FmtPOCloudBase implements SearchView.OnQuer
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fmt_search_result, container, false);
-		mRlEmpty		= (RelativeLayout)rootView.findViewById(R.id.rlEmpty);
-		mRlSearching    = (RelativeLayout)rootView.findViewById(R.id.rlProgress);
-		mTvEmpty        = (TextView)rootView.findViewById(R.id.tvEmpty);
-		mIvEmpty        = (ImageView)rootView.findViewById(R.id.ivEmpty);
-		mListView       = (RecyclerView) rootView.findViewById(R.id.lvSearch);
-		mRlSearchTopContainer = (RelativeLayout)rootView.findViewById(R.id.rlSearchTopContainer);
-		mTvSearchResult = (TextView)rootView.findViewById(R.id.tvSearchResult);
-		mRlCategoryContainer = (RelativeLayout)rootView.findViewById(R.id.rlCategoryContainer);
-		mCategory = (Spinner)rootView.findViewById(R.id.spCategory);
+		mRlEmpty		= rootView.findViewById(R.id.rlEmpty);
+		mRlSearching    = rootView.findViewById(R.id.rlProgress);
+		mTvEmpty        = rootView.findViewById(R.id.tvEmpty);
+		mIvEmpty        = rootView.findViewById(R.id.ivEmpty);
+		mListView       = rootView.findViewById(R.id.lvSearch);
+		mRlSearchTopContainer = rootView.findViewById(R.id.rlSearchTopContainer);
+		mTvSearchResult = rootView.findViewById(R.id.tvSearchResult);
+		mRlCategoryContainer = rootView.findViewById(R.id.rlCategoryContainer);
+		mCategory = rootView.findViewById(R.id.spCategory);
 		mRlCategoryContainer.setVisibility(View.GONE);
 
 		// 상단 결과 영역의 레이아웃 변경 애니메이션 (api 16 이상)

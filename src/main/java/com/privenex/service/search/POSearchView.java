@@ -58,12 +58,12 @@ public class POSearchView extends SearchView {
 		setImeOptions( EditorInfo.IME_FLAG_NO_EXTRACT_UI + EditorInfo.IME_ACTION_SEARCH );
 
 		// Navi_ico_Search
-		ImageView searchIcon = (ImageView) findViewById(R.id.search_go_btn);
+		ImageView searchIcon = findViewById(R.id.search_go_btn);
 		if ( searchIcon != null ) {
 			searchIcon.setImageResource(com.privenex.office.reader.team.R.drawable.cmd_navi_ico_search);
 		}
 
-		mCloseButton = (ImageView) findViewById(R.id.search_close_btn);
+		mCloseButton = findViewById(R.id.search_close_btn);
 		if ( mCloseButton != null ) {
 			mCloseButton.setImageResource(com.privenex.office.reader.team.R.drawable.cmd_navi_ico_cancel);
 			mCloseButton.setBackgroundDrawable( getResources().getDrawable(com.privenex.office.reader.team.R.drawable.btn_action_bg) );
@@ -75,7 +75,7 @@ public class POSearchView extends SearchView {
 		}
 
 		// 입력 텍스트 스타일 지정
-		mAutoComplete = (AutoCompleteTextView) findViewById( R.id.search_src_text );
+		mAutoComplete = findViewById( R.id.search_src_text );
 		if( mAutoComplete != null ){
 			mAutoComplete.setDropDownBackgroundDrawable( getContext().getResources().getDrawable( R.drawable.abc_popup_background_mtrl_mult ) );
 			mAutoComplete.setTextColor( getResources().getColor( com.privenex.office.reader.team.R.color.actionbar_title_text ) );

@@ -20,9 +20,9 @@ public class FileHeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mView = itemView;
 
-        mRlContainer = (RelativeLayout) itemView.findViewById(R.id.rlContainer);
-        mTvTitle = (TextView) itemView.findViewById(R.id.header);
-        mTvGroupCount = (TextView) itemView.findViewById(R.id.groupCount);
+        mRlContainer = itemView.findViewById(R.id.rlContainer);
+        mTvTitle = itemView.findViewById(R.id.header);
+        mTvGroupCount = itemView.findViewById(R.id.groupCount);
     }
 
     /**

@@ -38,20 +38,20 @@ public class FileItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mContext = itemView.getContext();
 
-        mIvIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-        mIvStateIcon = (ImageView) itemView.findViewById(R.id.ivStateIcon);
-        mTvFileName = (TextView) itemView.findViewById(R.id.tvFileName);
-        mTvFileDescription = (TextView) itemView.findViewById(R.id.tvFileDescription);
-        mTvFileSize = (TextView) itemView.findViewById(R.id.tvFileSize);
-        mIvStarredDoc = (ImageView) itemView.findViewById(R.id.ivStarredDoc);
+        mIvIcon = itemView.findViewById(R.id.ivIcon);
+        mIvStateIcon = itemView.findViewById(R.id.ivStateIcon);
+        mTvFileName = itemView.findViewById(R.id.tvFileName);
+        mTvFileDescription = itemView.findViewById(R.id.tvFileDescription);
+        mTvFileSize = itemView.findViewById(R.id.tvFileSize);
+        mIvStarredDoc = itemView.findViewById(R.id.ivStarredDoc);
         mDivider = itemView.findViewById(R.id.divider);
-        mSwipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeParent);
-        mFileInfoMenu = (ViewGroup) itemView.findViewById(R.id.info_menu);
-        mFileShareMenu =(ViewGroup) itemView.findViewById(R.id.share_menu);
-        mFileDeleteMenu = (ViewGroup) itemView.findViewById(R.id.delete_menu);
-        mFileFavoriteMenu = (ViewGroup) itemView.findViewById(R.id.favorite_menu);
-        mFavoriteIcon = (ImageView) itemView.findViewById(R.id.favorite_icon);
-        mDeleteIcon = (ImageView) itemView.findViewById(R.id.delete_icon);
+        mSwipeLayout = itemView.findViewById(R.id.swipeParent);
+        mFileInfoMenu = itemView.findViewById(R.id.info_menu);
+        mFileShareMenu =itemView.findViewById(R.id.share_menu);
+        mFileDeleteMenu = itemView.findViewById(R.id.delete_menu);
+        mFileFavoriteMenu = itemView.findViewById(R.id.favorite_menu);
+        mFavoriteIcon = itemView.findViewById(R.id.favorite_icon);
+        mDeleteIcon = itemView.findViewById(R.id.delete_icon);
     }
 
     /**

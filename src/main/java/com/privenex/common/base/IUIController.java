@@ -452,7 +452,7 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     }
 
     protected void openRightPanel() {
-        DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = mActivity.findViewById(R.id.drawer_layout);
         if (drawer != null) {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
             drawer.openDrawer(GravityCompat.END);
@@ -464,7 +464,7 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
      * command that waited for its target.
      */
     public void closeRightPanel() {
-        DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = mActivity.findViewById(R.id.drawer_layout);
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.END))
             drawer.closeDrawer(GravityCompat.END);
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();

@@ -54,8 +54,8 @@ public class CloudListAdapter extends ArrayAdapter<String>
 			LayoutInflater inflator = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflator.inflate(resId, null);
 			holder = new CloudViewHolder();
-			holder.ivPhoto = (ImageView)row.findViewById(R.id.ivIcon);
-			holder.tvName = (TextView)row.findViewById(R.id.tvTitle);
+			holder.ivPhoto = row.findViewById(R.id.ivIcon);
+			holder.tvName = row.findViewById(R.id.tvTitle);
 			row.setTag(holder);
 		}
 		else

@@ -41,7 +41,7 @@ public class DlgLoading extends Dialog
 		
 		setContentView(R.layout.dlg_loading);
 		
-		mPbLoading = (ProgressBar)findViewById(R.id.pbLoading);
+		mPbLoading = findViewById(R.id.pbLoading);
 		
 		updateUi();
 	}

@@ -87,11 +87,11 @@ public class DlgPOAnnounce extends DialogFragment {
 			mView = inflater.inflate(R.layout.fmt_announce, null);
 		}
 
-		mWvAnnounce = (WebView) mView.findViewById(R.id.wvAnnounce);
+		mWvAnnounce = mView.findViewById(R.id.wvAnnounce);
 
 		// set event listeners -------------------------------------------------------------
 
-		mBtnClose = (Button) mView.findViewById(R.id.btnClose);
+		mBtnClose = mView.findViewById(R.id.btnClose);
 		mBtnClose.setOnClickListener(v -> {
 			dismiss();
 		});
@@ -110,7 +110,7 @@ public class DlgPOAnnounce extends DialogFragment {
 			return false;
 		});
 
-		mBtnDoNotShowAgain = (Button) mView.findViewById(R.id.btnDoNotShowAgain);
+		mBtnDoNotShowAgain = mView.findViewById(R.id.btnDoNotShowAgain);
 		mBtnDoNotShowAgain.setOnClickListener(v -> {
 			dismiss();
 		});

@@ -97,7 +97,7 @@ public class DlgNativeADClose implements DialogInterface.OnDismissListener, Dial
      * Requires mLoadAdView to be non-null.
      */
     private boolean isFANAdvertisement() {
-        ViewGroup mediaViewGroup = (ViewGroup) mLoadAdView.findViewById(R.id.ad_mediaview_container);
+        ViewGroup mediaViewGroup = mLoadAdView.findViewById(R.id.ad_mediaview_container);
         boolean isFANAD = false;
         if (mediaViewGroup != null && mediaViewGroup.getChildCount() > 0) {
             View view =  mediaViewGroup.getChildAt(0);
@@ -123,8 +123,8 @@ public class DlgNativeADClose implements DialogInterface.OnDismissListener, Dial
         	return dialog;
         }
 
-        Button positive = (Button) mLoadAdView.findViewById(R.id.positiveButton);
-        Button negative = (Button) mLoadAdView.findViewById(R.id.negativeButton);
+        Button positive = mLoadAdView.findViewById(R.id.positiveButton);
+        Button negative = mLoadAdView.findViewById(R.id.negativeButton);
 
         // Setting mWillFinish keeps onDismiss from requesting another ad after the user confirms
         // exit.
@@ -185,17 +185,17 @@ public class DlgNativeADClose implements DialogInterface.OnDismissListener, Dial
         if(mContext.isFinishing() != true) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RelativeLayout parentView = (RelativeLayout) inflater.inflate(R.layout.advertisement_close_context_parent, null);
-            RelativeLayout adContentParent = (RelativeLayout) parentView.findViewById(R.id.ad_content_area);
+            RelativeLayout adContentParent = parentView.findViewById(R.id.ad_content_area);
             adContentParent.addView(view);
 
-            Button closeButton = (Button) parentView.findViewById(R.id.closeButton);
+            Button closeButton = parentView.findViewById(R.id.closeButton);
             closeButton.setOnClickListener( v -> mNativeDialog.dismiss());
 
             // Must be assigned before build(), which puts this view into the dialog and wires its
             // buttons.
             mLoadAdView = parentView;
 
-            mButtonArea = (ViewGroup) mLoadAdView.findViewById(R.id.buttonArea);
+            mButtonArea = mLoadAdView.findViewById(R.id.buttonArea);
 
             mNativeDialog = build();
 

@@ -83,9 +83,9 @@ public class DlgPasswordSet extends Dialog implements TextWatcher, View.OnClickL
     }
     
 	private void Init(){
-		mEtPw = (EditText)getWindow().findViewById(R.id.etPw);
-		mIbShowPw = (ImageButton)getWindow().findViewById(R.id.ibShowPw);
-		mBtnSet = (Button)getWindow().findViewById(R.id.btnSet);
+		mEtPw = getWindow().findViewById(R.id.etPw);
+		mIbShowPw = getWindow().findViewById(R.id.ibShowPw);
+		mBtnSet = getWindow().findViewById(R.id.btnSet);
 		
 		mEtPw.setOnClickListener(this);
 		mBtnSet.setOnClickListener(this);

@@ -160,10 +160,8 @@ public class OpenDocumentTest {
         shadowOf(mDevice.front()).clickMenuItem(R.id.menu_shortcut);
         String created = TestDevice.app().getString(R.string.editor_shortcut_created);
         // The shortcut is added on a background thread: wait for its toast up to a few seconds.
-        for (int i = 0; i < 100 && !created.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(30);
-            mDevice.settle(50);
-        }
+        for (int i = 0; i < 100 && !created.equals(ShadowToast.getTextOfLatestToast()); i++)
+            mDevice.settle(200);
         assertEquals(created, ShadowToast.getTextOfLatestToast());
         ShortcutInfo shortcut = TestDevice.app().getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
         assertEquals("plan.docx", shortcut.getShortLabel().toString());

@@ -135,8 +135,10 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
                 sendFileList(drive, drive.getFileList());
             else if (nRet == 3)
                 showLoading();
-            else
+            else {
+                endStackAtShownFolder(mStatus.getStorageStack(), drive);
                 errorResult(nRet);
+            }
         } else if (nRet == 3) {
             showLoading();
         } else if (nRet == 20) {
@@ -152,6 +154,21 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
     private boolean isChoosingTarget() {
         EFileCommand cmd = mStatus.getCmdType();
         return cmd == EFileCommand.MOVE || cmd == EFileCommand.COPY || cmd == EFileCommand.ZIPEXTRACT;
+    }
+
+    /**
+     * After a folder request that failed, the stack ends again at the folder the drive shows, as
+     * before the tap.
+     */
+    private static void endStackAtShownFolder(ArrayList<FmFileItem> stack, PODrive drive) {
+        if (stack.isEmpty() || drive.getCurrentPath() == null)
+            return;
+        FmFileItem shown = makeFolderItem(drive.getCurrentPath(), stack.get(0));
+        int index = stack.lastIndexOf(shown);
+        if (index >= 0)
+            stack.subList(index + 1, stack.size()).clear();
+        else
+            stack.add(shown);
     }
 
     private static FmFileItem makeFolderItem(String path, FmFileItem like) {
@@ -361,8 +378,11 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
                 mStatus.modifyTargetStorageStack(root);
         }
         mStatus.modifyTargetStorageStack(itemInfo);
-        if (drive.requestExcute(mActivity, itemInfo) == 0 && getFolderChooser() != null)
+        int nRet = drive.requestExcute(mActivity, itemInfo);
+        if (nRet == 0 && getFolderChooser() != null)
             getFolderChooser().updateFileList(drive.getFileList(), drive.getCurrentPath());
+        else if (nRet != 0 && nRet != 3)
+            endStackAtShownFolder(mStatus.getTargetStorageStack(), drive);
     }
 
     /**
@@ -504,14 +524,7 @@ public abstract class IUIController implements UIHomeControllerChannel, FileUiLi
                 // the folder listed before stays: the stack ends at it again, as before the tap
                 if (drive.getStorageType() != mStatus.getStorageType())
                     break;
-                ArrayList<FmFileItem> stack = mStatus.getStorageStack();
-                if (!stack.isEmpty()) {
-                    FmFileItem shown = makeFolderItem(drive.getCurrentPath(), stack.get(0));
-                    if (stack.size() > 1 && shown.equals(stack.get(stack.size() - 2)))
-                        stack.remove(stack.size() - 1);
-                    else
-                        mStatus.modifyStorageStack(shown);
-                }
+                endStackAtShownFolder(mStatus.getStorageStack(), drive);
                 sendFileList(drive, drive.getFileList());
                 Toast.makeText(mActivity, mActivity.getString(R.string.err_network_connect), Toast.LENGTH_SHORT).show();
                 break;

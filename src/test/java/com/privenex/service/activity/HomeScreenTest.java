@@ -140,6 +140,23 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void backAfterTappingAVanishedFolderGoesUpThenArmsTheExit() {
+        File gone = new File(root, "Old");
+        gone.mkdirs();
+        Activity home = startHome();
+        gone.delete();
+        tapRow(home, "Old");
+        assertEquals("The file does not exist.", ShadowToast.getTextOfLatestToast());
+
+        tapRow(home, "Reports");
+        home.onBackPressed();
+        device.settle(300);
+        assertEquals(Arrays.asList("#Folders", "Reports", "#Files", "a.pdf", "b.txt"), rows(home));
+        home.onBackPressed();
+        assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sortTypeResortsTheList() {
         Activity home = startHome();
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(101));
